@@ -219,7 +219,7 @@ public class AcceptorNot extends Activity {
 							    // Clears HomeScreen's shared status text and cancels its second
 							    // alarm before returning there.
 							    HomeScreen.dView.setText("");
-				            	HomeScreen.cancelAlarm2(con);
+				            	MyBroadcastReceiver.cancelAlarm2(con);
 
 				            	
 								editor = pref.edit();

@@ -614,7 +614,7 @@ public class PictureQuizActivity extends Activity {
 								// rescheduled only after the save callback succeeds. On failure
 								// the user is sent home to replay the round.
 								if (e == null) {
-									HomeScreen.cancelAlarm(con);
+									MyBroadcastReceiver.cancelAlarm(con);
 									HomeScreen.cView.setText("3 Hours Left");
 
 									editor.putBoolean("yourscoregame1", true);
@@ -634,7 +634,7 @@ public class PictureQuizActivity extends Activity {
 														R.string.theirturn));
 									}
 									editor.commit();
-									HomeScreen.scheduleAlarm(con);
+									MyBroadcastReceiver.scheduleAlarm(con);
 									Log.i("metawhat", "here");
 									endAlert();
 								} else {
@@ -669,7 +669,7 @@ public class PictureQuizActivity extends Activity {
 							public void done(ParseException e) {
 								if (e == null) {
 									Log.i("bopeep", "texan");
-									HomeScreen.cancelAlarm2(con);
+									MyBroadcastReceiver.cancelAlarm2(con);
 
 									editor = pref.edit();
 									editor.putString(
@@ -680,7 +680,7 @@ public class PictureQuizActivity extends Activity {
 									editor.putInt("dtoggle", 2);
 									editor.commit();
 									HomeScreen.dView.setText("3 Hours Left");
-									HomeScreen.scheduleAlarm2(con);
+									MyBroadcastReceiver.scheduleAlarm2(con);
 									endAlert();
 
 								} else {
@@ -730,7 +730,7 @@ public class PictureQuizActivity extends Activity {
 							@Override
 							public void done(ParseException e) {
 								if (e == null) {
-									HomeScreen.cancelAlarm(con);
+									MyBroadcastReceiver.cancelAlarm(con);
 									HomeScreen.cView.setText("3 Hours Left");
 
 									editor.putBoolean("yourscoregame1", true);
@@ -750,7 +750,7 @@ public class PictureQuizActivity extends Activity {
 														R.string.theirturn));
 									}
 									editor.commit();
-									HomeScreen.scheduleAlarm(con);
+									MyBroadcastReceiver.scheduleAlarm(con);
 									Log.i("metawhat", "here");
 									endAlert();
 								} else {
@@ -780,7 +780,7 @@ public class PictureQuizActivity extends Activity {
 							public void done(ParseException e) {
 								if (e == null) {
 									Log.i("drink", "test");
-									HomeScreen.cancelAlarm2(con);
+									MyBroadcastReceiver.cancelAlarm2(con);
 
 									editor = pref.edit();
 									editor.putString(
@@ -791,7 +791,7 @@ public class PictureQuizActivity extends Activity {
 									editor.putInt("dtoggle", 2);
 									editor.commit();
 									HomeScreen.dView.setText("3 Hours Left");
-									HomeScreen.scheduleAlarm2(con);
+									MyBroadcastReceiver.scheduleAlarm2(con);
 									endAlert();
 
 								} else {
@@ -1019,7 +1019,7 @@ public class PictureQuizActivity extends Activity {
 						@Override
 						public void done(ParseException e) {
 							if (e == null) {
-								HomeScreen.cancelAlarm(con);
+								MyBroadcastReceiver.cancelAlarm(con);
 								HomeScreen.cView.setText("3 Hours Left");
 
 								editor.putBoolean("yourscoregame1", true);
@@ -1037,7 +1037,7 @@ public class PictureQuizActivity extends Activity {
 													R.string.theirturn));
 								}
 								editor.commit();
-								HomeScreen.scheduleAlarm(con);
+								MyBroadcastReceiver.scheduleAlarm(con);
 								Log.i("metawhat", "here");
 							} else {
 								Log.i("Something went wrong", "here");
@@ -1054,7 +1054,7 @@ public class PictureQuizActivity extends Activity {
 						@Override
 						public void done(ParseException e) {
 							if (e == null) {
-								HomeScreen.cancelAlarm2(con);
+								MyBroadcastReceiver.cancelAlarm2(con);
 
 								editor = pref.edit();
 								editor.putString("phone789", getResources()
@@ -1063,7 +1063,7 @@ public class PictureQuizActivity extends Activity {
 								editor.putInt("dtoggle", 2);
 								editor.commit();
 								HomeScreen.dView.setText("3 Hours Left");
-								HomeScreen.scheduleAlarm2(con);
+								MyBroadcastReceiver.scheduleAlarm2(con);
 
 							} else {
 								Log.i("Something went wrong", "here");

@@ -307,7 +307,7 @@ public void Connector123(Game gameobject){
    		// cfinal==1 means the end state was already handled, so the alarm and status are not reset
    		// again.
    		if (finalctog!=1){
-       		HomeScreen.cancelAlarm(con);
+       		MyBroadcastReceiver.cancelAlarm(con);
        		editor.putString("phone456", con.getResources().getString(R.string.declined));
    			editor.putInt("ctoggle", 0);
    			editor.putInt("cfinal", 0);
@@ -327,19 +327,19 @@ public void Connector123(Game gameobject){
    }
    if (((roundturn==2) || (roundturn==4)) && (gameobject.getInt("challengeAccept") == 3)){ 
    		if (finalctog!=1){
-   			HomeScreen.cancelAlarm(con);
+   			MyBroadcastReceiver.cancelAlarm(con);
    			editor.putString("phone456", con.getResources().getString(R.string.urturn)); //your turn
 	    	editor.putInt("ctoggle", 2);
 	    	editor.putInt("cfinal", 1);
   			editor.commit();
-  			HomeScreen.scheduleAlarm(con);
+  			MyBroadcastReceiver.scheduleAlarm(con);
   		}
 	    metaone = 1;
   }
 	    
   if (winorlose == 2){
 	 if (finalctog!=1){
-		HomeScreen.cancelAlarm(con);
+		MyBroadcastReceiver.cancelAlarm(con);
 		editor.putString("phone456", con.getResources().getString(R.string.win));
 		editor.putInt("ctoggle", 0);
     	editor.commit();
@@ -350,7 +350,7 @@ public void Connector123(Game gameobject){
   }
   if (winorlose == 3){
 	  if (finalctog!=1){
-		HomeScreen.cancelAlarm(con);
+		MyBroadcastReceiver.cancelAlarm(con);
 		editor.putString("phone456", con.getResources().getString(R.string.lose));
 		editor.putInt("ctoggle", 0);
     	editor.commit();
@@ -385,12 +385,12 @@ public void Defendor132(){
 			StringsNThings.startvmTimer=1;
 		    StringsNThings.startDTimer=2;
 		  	if (finaldtog!=1){
-		  	   HomeScreen.cancelAlarm2(con);
+		  	   MyBroadcastReceiver.cancelAlarm2(con);
 		  	   editor.putString("phone789", con.getResources().getString(R.string.urturn)); //your turn
 	    		editor.putInt("dtoggle", 1);
 	    		editor.putInt("dfinal", 1);
 	    		editor.commit();    
-	    		HomeScreen.scheduleAlarm2(con); 
+	    		MyBroadcastReceiver.scheduleAlarm2(con); 
 	    		Log.i("annalise", "here");
 	    	}
 	    	metatwo = 1;
@@ -404,7 +404,7 @@ public void Defendor132(){
 		   	
 		if (winorlose == 2){
 	    	if (finaldtog!=1){
-	    		HomeScreen.cancelAlarm2(con);
+	    		MyBroadcastReceiver.cancelAlarm2(con);
 	    		editor.putString("phone789", con.getResources().getString(R.string.lostcard)); //lostcard
 	    		editor.putInt("dtoggle", 3);
 	    		editor.putInt("dfinal", 1);
@@ -414,7 +414,7 @@ public void Defendor132(){
 	   			currentUser.put("bcStatus", 1);
 	    		Globals.bcstatus=1;
 	    		currentUser.saveEventually();
-	    		HomeScreen.scheduleAlarm2(con);
+	    		MyBroadcastReceiver.scheduleAlarm2(con);
 	    		Log.i("bakersdozen", "downbelow");
 		    }
 	    metatwo = 1;
@@ -422,7 +422,7 @@ public void Defendor132(){
 			   	
 		if (winorlose == 3){
 	    	if (finaldtog!=1){
-	    	   HomeScreen.cancelAlarm2(con);
+	    	   MyBroadcastReceiver.cancelAlarm2(con);
 	    	   editor.putString("phone789", con.getResources().getString(R.string.defended)); //defended
 	    	   editor.commit();  
 	    	   
@@ -434,7 +434,7 @@ public void Defendor132(){
    			// When dfinal is already 1, this branch sets nothing, so metatwo is set only by the
    			// line after the if/else.
    			if (finaldtog!=1){
-   				HomeScreen.scheduleAlarm2(con);
+   				MyBroadcastReceiver.scheduleAlarm2(con);
 	    		editor.putString("phone789", con.getResources().getString(R.string.defendnow)); //defend now
 	   			editor.putInt("dtoggle", 1);
 	   			editor.putInt("dfinal", 1);

@@ -191,7 +191,7 @@ public class YouLosePoints extends Activity {
 						editor.putString("phone789", "Until Card Returns");
 						editor.putInt("dtoggle", 3);
 						editor.commit();
-						HomeScreen.scheduleAlarm2(con);
+						MyBroadcastReceiver.scheduleAlarm2(con);
 						Globals.bcstatus = 1;
 						HomeScreen.dView.setText("24Hours");
 
@@ -251,7 +251,7 @@ public class YouLosePoints extends Activity {
 					editor.putString("phone789", "Until Card Returns");
 					editor.putInt("dtoggle", 3);
 					editor.commit();
-					HomeScreen.scheduleAlarm2(con);
+					MyBroadcastReceiver.scheduleAlarm2(con);
 					Globals.bcstatus = 1;
 					HomeScreen.dView.setText("24Hours");
 					

@@ -1,0 +1,69 @@
+package com.solranex.blackcard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.parse.LogInCallback;
+import com.parse.ParseAnonymousUtils;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+
+/**
+ * Start screen: a signed-in player goes straight on to SplashScreen; a new one gives a first name,
+ * is signed in to Parse and then goes on.
+ */
+public class MainActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ParseUser.getCurrentUser() != null) {
+            openSplash();
+            return;
+        }
+        setContentView(R.layout.activity_sign_in);
+        final EditText firstName = (EditText) findViewById(R.id.firstName);
+        findViewById(R.id.signIn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String name = firstName.getText().toString().trim();
+                if (name.isEmpty()) {
+                    Toast.makeText(MainActivity.this, "Please enter your first name.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                ParseAnonymousUtils.logIn(new LogInCallback() {
+                    @Override
+                    public void done(ParseUser user, ParseException e) {
+                        if (e != null) {
+                            Toast.makeText(MainActivity.this, "Could not sign in: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        // The user lists and the messages read these fields.
+                        user.put("firstName", name);
+                        user.put("Inset", 0);
+                        user.saveInBackground(new SaveCallback() {
+                            @Override
+                            public void done(ParseException e) {
+                                if (e == null) {
+                                    openSplash();
+                                } else {
+                                    Toast.makeText(MainActivity.this, "Could not sign in: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    private void openSplash() {
+        startActivity(new Intent(this, SplashScreen.class));
+        finish();
+    }
+}
