@@ -61,6 +61,7 @@ public class FinalProfile extends Activity {
         final Button actionBarTitle = (Button) findViewById(R.id.action_bar_locations);
         actionBarTitle.setText("|Next|");
 
+        imgone = (ImageView) findViewById(R.id.imageView1);
         SetProfileImage(imgone);
 
         actionBarTitle.setOnClickListener(new View.OnClickListener() {

@@ -44,6 +44,7 @@ public class FinalTokenCount extends Activity {
 
         drumroll = MediaPlayer.create(this, R.raw.drumroll);
         drumroll.setVolume(25, 25);
+        option = MediaPlayer.create(this, R.raw.correct);
 
         reboot = 0;
 

@@ -262,6 +262,7 @@ public class PictureQuizActivity extends Activity {
 		random = new Random();
 		handler = new Handler();
 		mannaView = (TextView) findViewById(R.id.mannacount);
+		mannaView.setText(Integer.toString(Globals.tokens));
 		quizImageView = (TextView) findViewById(R.id.mainQuizView);
 
 		buttonLayout = (TableLayout) findViewById(R.id.buttonLayout);
@@ -621,6 +622,7 @@ public class PictureQuizActivity extends Activity {
 									editor.putInt("ctoggle", 1);
 									editor.putInt("cfinal", 0);
 									if (choice3 == 1) {
+										postDefense1(game.getObjectId());
 										editor.putString(
 												"phone456",
 												getResources().getString(
@@ -737,6 +739,7 @@ public class PictureQuizActivity extends Activity {
 									editor.putInt("ctoggle", 1);
 									editor.putInt("cfinal", 0);
 									if (choice3 == 1) {
+										postDefense1(game.getObjectId());
 										editor.putBoolean("yourscoregame1",
 												true);
 										editor.putString(
@@ -1026,6 +1029,7 @@ public class PictureQuizActivity extends Activity {
 								editor.putInt("ctoggle", 1);
 								editor.putInt("cfinal", 0);
 								if (choice3 == 1) {
+									postDefense1(game.getObjectId());
 									editor.putBoolean("yourscoregame1", true);
 									editor.putString("phone456",
 											getResources().getString(
