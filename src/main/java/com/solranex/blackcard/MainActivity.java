@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.parse.LogInCallback;
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseException;
+import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
 
@@ -40,7 +41,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void done(ParseUser user, ParseException e) {
                         if (e != null) {
-                            Toast.makeText(MainActivity.this, "Could not sign in: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                            signInFailed(e);
                             return;
                         }
                         // The user lists and the messages read these fields.
@@ -50,9 +51,19 @@ public class MainActivity extends Activity {
                             @Override
                             public void done(ParseException e) {
                                 if (e == null) {
-                                    openSplash();
+                                    // SplashScreen reads this device's installation id.
+                                    ParseInstallation.getCurrentInstallation().saveInBackground(new SaveCallback() {
+                                        @Override
+                                        public void done(ParseException e) {
+                                            if (e == null) {
+                                                openSplash();
+                                            } else {
+                                                signInFailed(e);
+                                            }
+                                        }
+                                    });
                                 } else {
-                                    Toast.makeText(MainActivity.this, "Could not sign in: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                    signInFailed(e);
                                 }
                             }
                         });
@@ -60,6 +71,10 @@ public class MainActivity extends Activity {
                 });
             }
         });
+    }
+
+    private void signInFailed(ParseException e) {
+        Toast.makeText(this, "Could not sign in: " + e.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     private void openSplash() {
