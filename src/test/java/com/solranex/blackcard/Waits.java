@@ -7,6 +7,7 @@ import com.parse.ParseException;
 import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,11 @@ final class Waits {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** HomeScreen, shown: the screens and receivers set its static views. */
+    static HomeScreen home() {
+        return Robolectric.buildActivity(HomeScreen.class).setup().get();
     }
 
     /** A new player signed in as MainActivity signs one in. */
