@@ -268,10 +268,10 @@ int stopCount;
 				
 				}
 				
-//This section is for the language and science slices being active.  It determines which subcategory
+//This section is for the language and geography slices being active.  It determines which subcategory
 				//was spun via x&y coordinates.
 				
-				if (choice3==1 && choice5==1 && choice4==0){
+				if (choice4==1 && choice5==1 && choice3==0){
 					
 					//Innovative Language Questions
 					if(x==1&&y==3){
@@ -496,9 +496,9 @@ int stopCount;
 				
 				
 				
-//This section is for the language and geography slices being active.  It determines which subcategory
+//This section is for the language and science slices being active.  It determines which subcategory
 				//was spun via x&y coordinates.
-				if (choice4==1 && choice5==1 && choice3==0){
+				if (choice3==1 && choice5==1 && choice4==0){
 					
 					//Innovative Language Questions
 					if(x==1&&y==3){
@@ -944,8 +944,8 @@ int stopCount;
 				}
 				
 				
-//Only the science slice is active.								
-				if (choice3==1 && choice5==0 && choice4==0) {
+//Only the geography slice is active.								
+				if (choice4==1 && choice5==0 && choice3==0) {
 					
 					//Geography Questions
 					if(x==1&&y==3){
@@ -1050,9 +1050,9 @@ int stopCount;
 							    };
 					}
 					
-//Only the geography slice is active.
+//Only the science slice is active.
 					
-				}else if (choice4==1 && choice5==0 && choice3==0) {
+				}else if (choice3==1 && choice5==0 && choice4==0) {
 					
 					//Trivial Science Questions
 					if (x==0&&y==3){

@@ -165,7 +165,7 @@ public class SlotChoice2 extends Activity {
 
                 }
                 // Extra subcategories depend on which of choice2, choice3 and choice4 are set
-                if (choice3 == 1 && choice2 == 1 && choice4 == 0) {
+                if (choice4 == 1 && choice2 == 1 && choice3 == 0) {
                     if (res == 1 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Language(Lingo) - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
@@ -246,7 +246,7 @@ public class SlotChoice2 extends Activity {
                 }
                 // This has the same page numbering as the block above, for the other pair of
                 // flags. Each pair maps pages 3 and 4 to its own labels and classes.
-                if (choice4 == 1 && choice2 == 1 && choice3 == 0) {
+                if (choice3 == 1 && choice2 == 1 && choice4 == 0) {
                     if (res == 1 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Language(Lingo) - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
@@ -401,8 +401,8 @@ public class SlotChoice2 extends Activity {
                     }
                 }
 
-                // Only choice3 set
-                if (choice3 == 1 && choice2 == 0 && choice4 == 0) {
+                // Only choice4 set
+                if (choice4 == 1 && choice2 == 0 && choice3 == 0) {
                     if (res == 1 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Geography - Put your thinking cap on and dust off that old Atlas.  These questions are all about location, location, location.");
@@ -442,8 +442,8 @@ public class SlotChoice2 extends Activity {
                         };
 
                     }
-                    // Only choice4 set
-                } else if (choice4 == 1 && choice2 == 0 && choice3 == 0) {
+                    // Only choice3 set
+                } else if (choice3 == 1 && choice2 == 0 && choice4 == 0) {
 
                     if (res == 0 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
