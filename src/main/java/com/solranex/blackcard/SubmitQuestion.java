@@ -89,10 +89,10 @@ public class SubmitQuestion extends Activity {
 			// The spin or token count is written to the user object now. The local Globals
 			// counters change only when the result dialog's button is tapped.
 			if(raninteger == 4){ 			
-				csuser.put("Spins", addition);
+				csuser.put("Spins", Globals.spins + addition);
 				notifystring = "You have received 1 extra spin";
 			}else if(raninteger == 1 || raninteger ==2 || raninteger == 3 || raninteger == 5){
-				csuser.put("Tokens", addition);
+				csuser.put("Tokens", Globals.tokens + addition);
 				notifystring = "You have received " + addition + " extra tokens";
 			}else if(raninteger == 6 || raninteger == 7 || raninteger == 8||raninteger == 9 ||raninteger == 10){
 				notifystring = "We will notify you by email if your question has been accepted for you use in gameplay.";
