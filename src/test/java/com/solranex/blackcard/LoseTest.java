@@ -1,0 +1,119 @@
+package com.solranex.blackcard;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.parse.ParseInstallation;
+import com.parse.ParseUser;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoseTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(app);
+
+    @Test
+    public void aLostChallengeLowersTheTokensAndClearsTheChallenge() throws Exception {
+        ParseUser user = Waits.signIn("Lee");
+        lose(0, "You Lost The Challenge");
+
+        assertFalse(pref.getBoolean("yourscoregame1", true));
+        assertFalse(pref.contains("game1oBiD"));
+        assertEquals(app.getString(R.string.newgame), pref.getString("phone456", null));
+        assertEquals("", HomeScreen.cView.getText().toString());
+        Waits.until("the tokens on the server", () -> onServer("users/" + user.getObjectId()).optInt("Tokens") == Globals.tokens);
+    }
+
+    @Test
+    public void aLostCardLowersTheTokensAndClearsTheDefenseUntilTheCardReturns() throws Exception {
+        Waits.signIn("Les");
+        ParseInstallation install = ParseInstallation.getCurrentInstallation();
+        Game game = new Game();
+        game.save();
+        install.put("gLink", game);
+        install.save();
+        Globals.bcstatus = 0;
+        lose(1, "You Have Lost Your Black Card");
+
+        assertFalse(pref.getBoolean("defensescoregame1", true));
+        assertFalse(pref.contains("defend1oBiD"));
+        assertEquals("Until Card Returns", pref.getString("phone789", null));
+        assertEquals(3, pref.getInt("dtoggle", 0));
+        assertEquals(1, Globals.bcstatus);
+        assertEquals("24Hours", HomeScreen.dView.getText().toString());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(MyAlarmReceiver2.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        Waits.until("gLink gone on the server", () -> !onServer("classes/_Installation/" + install.getObjectId()).has("gLink"));
+    }
+
+    /** Opens the screen as HomeScreen does, runs its dialogs and checks the tokens went down and home opens. */
+    private void lose(int chasings, String title) {
+        Waits.home();
+        Globals.tokens = 100;
+        Globals.minusfactor = 5;
+        Globals.bcards = 0;
+        Globals.defends = 0;
+        Globals.spins = 0;
+        pref.edit().putBoolean("yourscoregame1", true).putString("game1oBiD", "g1").putBoolean("defensescoregame1", true)
+                .putString("defend1oBiD", "d1").commit();
+        YouLosePoints lose = Robolectric.buildActivity(YouLosePoints.class,
+                new Intent(app, YouLosePoints.class).putExtra("chasings", chasings)).setup().get();
+        assertEquals(title, ((TextView) lose.findViewById(R.id.textView24)).getText().toString());
+
+        lose.findViewById(R.id.button14).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog count = ShadowDialog.getLatestDialog();
+        int expected = 100 - 5 * lose.rewardMultiplier;
+        TextView points = (TextView) count.findViewById(R.id.textView15);
+        Waits.until("the count to " + expected, () -> points.getText().toString().equals(String.valueOf(expected)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        View proceed = count.findViewById(R.id.button4);
+        Waits.until("the continue button", () -> proceed.getVisibility() == View.VISIBLE);
+        proceed.performClick();
+
+        assertEquals(expected, Globals.tokens);
+        assertEquals(HomeScreen.class.getName(), shadowOf(lose).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The object as the server holds it (not Parse's local copy). */
+    private JSONObject onServer(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + path).openConnection();
+            c.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_app_id));
+            c.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new JSONObject(in.next());
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
