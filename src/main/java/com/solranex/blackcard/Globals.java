@@ -57,7 +57,6 @@ public class Globals extends Activity {
 
         this.context = context;
 
-        idArray = new String();
 
         coupling = new Object();
 
