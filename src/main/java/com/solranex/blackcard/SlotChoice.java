@@ -1161,11 +1161,11 @@ int stopCount;
 						
 						
 					}
-					}else {
+					}else if (choice5==1 && choice3==choice4) {
 		
 
 					
-//Any other combination of active slices.  It determines which subcategory was spun via x&y coordinates
+//The language slice alone, or all three slices.  It determines which subcategory was spun via x&y coordinates
 						
 					//Innovative Language Questions
 					if(x==1&&y==3){

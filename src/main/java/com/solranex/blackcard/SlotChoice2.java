@@ -489,8 +489,8 @@ public class SlotChoice2 extends Activity {
                         };
 
                     }
-                    // Every other combination
-                } else {
+                    // The language slice alone, or all three
+                } else if (choice2 == 1 && choice3 == choice4) {
                     if (res == 1 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Language(Lingo) - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
