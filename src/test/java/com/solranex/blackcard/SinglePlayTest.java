@@ -112,6 +112,8 @@ public class SinglePlayTest {
         assertEquals("InnoScience", classAt(0, 1, 0, 1, 3));
         assertEquals("WAGeography", classAt(0, 0, 1, 2, 3));
         assertEquals("RegScience", classAt(1, 1, 0, 0, 4));
+        assertEquals("RegGeography", classAt(1, 0, 1, 0, 4));
+        assertEquals("InnoScience", classAt(0, 1, 1, 1, 3));
         assertEquals("RegScience", classAt(1, 1, 1, 0, 4));
         assertEquals("WAGeography", classAt(1, 1, 1, 2, 5));
     }

@@ -1,0 +1,79 @@
+package com.solranex.blackcard;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.parse.ParseFile;
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Base64;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DefendTest {
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    @Test
+    public void theDefenderSeesTheChallengeThenAcceptsOrDeclines() throws Exception {
+        Waits.signIn("Dee");
+        Waits.home();
+        String challenger = "Cal" + System.nanoTime();
+        Game game = new Game();
+        game.put("nAmer", challenger);
+        game.put("reason", "For Revenge");
+        game.put("challengeAccept", 1);
+        ParseFile picture = new ParseFile("resting_state.png", PNG);
+        picture.save();
+        game.put("cPic", picture);
+        game.save();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        installation.put("gLink", game);
+        installation.save();
+
+        AcceptorNot screen = Robolectric.buildActivity(AcceptorNot.class, new Intent().putExtra("activegame", 2)).setup().get();
+        TextView name = (TextView) screen.findViewById(R.id.textView32);
+        Waits.until("the challenger's name", () -> challenger.equals(name.getText().toString()));
+        assertEquals("Reason For Taking Black Card:  For Revenge", ((TextView) screen.findViewById(R.id.textView4)).getText().toString());
+
+        screen.onClick1(null);
+        Waits.until("SlotChoice", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SlotChoice.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("slotchoice", 0));
+        assertEquals(3, ParseObject.createWithoutData("Game", game.getObjectId()).fetch().getInt("challengeAccept"));
+
+        screen.onClick2(null);
+        Waits.until("HomeScreen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(HomeScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, ParseObject.createWithoutData("Game", game.getObjectId()).fetch().getInt("challengeAccept"));
+        Waits.until("gLink removed on the server", () -> !rest("installations/" + installation.getObjectId()).contains("gLink"));
+    }
+
+    /** The server's own copy of an object, past the SDK's cache. */
+    private static String rest(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/" + path).openConnection();
+            c.setRequestProperty("X-Parse-Application-Id", "blackcard");
+            c.setRequestProperty("X-Parse-Client-Key", "blackcard-client-key");
+            try (InputStream in = c.getInputStream()) {
+                return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
