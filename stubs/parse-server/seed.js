@@ -1,5 +1,5 @@
 // Stands in for the game's hosted data: a few questions per question class, the ImageHold object
-// (SplashScreen) and the four Lemonade ads (SlotChoice2). Idempotent: adds only what is missing.
+// (SplashScreen) and the four Lemonade ads (SlotChoice2). Safe to run again.
 const zlib = require('zlib');
 const config = require('./config.json');
 
@@ -139,11 +139,16 @@ async function file(name, r, g, b) {
   return { __type: 'File', name: saved.name };
 }
 
-// Creates className/objectId with the fields from makeFields() unless it exists.
+// Gives className/objectId the fields from makeFields(), creating it if missing. Its files are
+// uploaded anew on every run: they live in this checkout's files/, the database may outlive it.
 async function ensureObject(className, objectId, makeFields) {
-  if (await api('GET', '/classes/' + className + '/' + objectId)) return;
-  await api('POST', '/classes/' + className, Object.assign({ objectId }, await makeFields()));
-  console.log('created ' + className + ' ' + objectId);
+  const fields = await makeFields();
+  if (await api('GET', '/classes/' + className + '/' + objectId)) {
+    await api('PUT', '/classes/' + className + '/' + objectId, fields);
+  } else {
+    await api('POST', '/classes/' + className, Object.assign({ objectId }, fields));
+    console.log('created ' + className + ' ' + objectId);
+  }
 }
 
 async function main() {

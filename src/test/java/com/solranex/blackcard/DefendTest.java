@@ -12,11 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Base64;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,20 +56,6 @@ public class DefendTest {
         Waits.until("HomeScreen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(HomeScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, ParseObject.createWithoutData("Game", game.getObjectId()).fetch().getInt("challengeAccept"));
-        Waits.until("gLink removed on the server", () -> !rest("installations/" + installation.getObjectId()).contains("gLink"));
-    }
-
-    /** The server's own copy of an object, past the SDK's cache. */
-    private static String rest(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/" + path).openConnection();
-            c.setRequestProperty("X-Parse-Application-Id", "blackcard");
-            c.setRequestProperty("X-Parse-Client-Key", "blackcard-client-key");
-            try (InputStream in = c.getInputStream()) {
-                return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        Waits.until("gLink removed on the server", () -> !Waits.onServer("installations/" + installation.getObjectId()).has("gLink"));
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +44,7 @@ public class LoseTest {
         assertFalse(pref.contains("game1oBiD"));
         assertEquals(app.getString(R.string.newgame), pref.getString("phone456", null));
         assertEquals("", HomeScreen.cView.getText().toString());
-        Waits.until("the tokens on the server", () -> onServer("users/" + user.getObjectId()).optInt("Tokens") == Globals.tokens);
+        Waits.until("the tokens on the server", () -> Waits.onServer("users/" + user.getObjectId()).optInt("Tokens") == Globals.tokens);
     }
 
     @Test
@@ -70,7 +66,7 @@ public class LoseTest {
         assertEquals("24Hours", HomeScreen.dView.getText().toString());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(MyAlarmReceiver2.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        Waits.until("gLink gone on the server", () -> !onServer("classes/_Installation/" + install.getObjectId()).has("gLink"));
+        Waits.until("gLink gone on the server", () -> !Waits.onServer("classes/_Installation/" + install.getObjectId()).has("gLink"));
     }
 
     /** Opens the screen as HomeScreen does, runs its dialogs and checks the tokens went down and home opens. */
@@ -101,19 +97,5 @@ public class LoseTest {
 
         assertEquals(expected, Globals.tokens);
         assertEquals(HomeScreen.class.getName(), shadowOf(lose).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The object as the server holds it (not Parse's local copy). */
-    private JSONObject onServer(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + path).openConnection();
-            c.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_app_id));
-            c.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return new JSONObject(in.next());
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

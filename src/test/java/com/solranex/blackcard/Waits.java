@@ -1,5 +1,6 @@
 package com.solranex.blackcard;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.parse.ParseAnonymousUtils;
@@ -7,9 +8,14 @@ import com.parse.ParseException;
 import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -52,5 +58,20 @@ final class Waits {
         user[0].save();
         ParseInstallation.getCurrentInstallation().save();
         return user[0];
+    }
+
+    /** The object as the server holds it, past Parse's local copy (path: "users/ID", ...). */
+    static JSONObject onServer(String path) {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + path).openConnection();
+            c.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_app_id));
+            c.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new JSONObject(in.next());
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }
