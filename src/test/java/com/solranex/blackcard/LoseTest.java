@@ -2,13 +2,11 @@ package com.solranex.blackcard;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.parse.ParseInstallation;
@@ -21,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,14 +82,8 @@ public class LoseTest {
         lose.findViewById(R.id.button14).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog count = ShadowDialog.getLatestDialog();
         int expected = 100 - 5 * lose.rewardMultiplier;
-        TextView points = (TextView) count.findViewById(R.id.textView15);
-        Waits.until("the count to " + expected, () -> points.getText().toString().equals(String.valueOf(expected)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        View proceed = count.findViewById(R.id.button4);
-        Waits.until("the continue button", () -> proceed.getVisibility() == View.VISIBLE);
-        proceed.performClick();
+        Waits.countTo(expected);
 
         assertEquals(expected, Globals.tokens);
         assertEquals(HomeScreen.class.getName(), shadowOf(lose).getNextStartedActivity().getComponent().getClassName());

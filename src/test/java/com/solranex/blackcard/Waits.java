@@ -1,7 +1,10 @@
 package com.solranex.blackcard;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseException;
@@ -11,10 +14,12 @@ import com.parse.ParseUser;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -73,5 +78,16 @@ final class Waits {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The token count dialog of the result screens: waits for it to reach expected, then continues. */
+    static void countTo(int expected) {
+        Dialog count = ShadowDialog.getLatestDialog();
+        TextView points = (TextView) count.findViewById(R.id.textView15);
+        until("the count to " + expected, () -> points.getText().toString().equals(String.valueOf(expected)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        View proceed = count.findViewById(R.id.button4);
+        until("the continue button", () -> proceed.getVisibility() == View.VISIBLE);
+        proceed.performClick();
     }
 }

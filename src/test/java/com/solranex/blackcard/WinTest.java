@@ -68,14 +68,8 @@ public class WinTest {
         stolen.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Dialog count = ShadowDialog.getLatestDialog();
         int expected = 100 + 5 * win.rewardMultiplier;
-        TextView points = (TextView) count.findViewById(R.id.textView15);
-        Waits.until("the count to " + expected, () -> points.getText().toString().equals(String.valueOf(expected)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        View proceed = count.findViewById(R.id.button4);
-        Waits.until("the continue button", () -> proceed.getVisibility() == View.VISIBLE);
-        proceed.performClick();
+        Waits.countTo(expected);
 
         Dialog level = ShadowDialog.getLatestDialog();
         assertEquals("Upstart", ((TextView) level.findViewById(R.id.textView16)).getText().toString());
