@@ -225,6 +225,7 @@ public class FinalTokenCount extends Activity {
             public void onClick(DialogInterface dialog, int id) {
 
                 currentUser.put("Tokens", Integer.parseInt(tokenscroller.getText().toString()));
+                Globals.tokens = currentUser.getInt("Tokens");
                 currentUser.saveEventually();
 
                 Intent i = new Intent().setClass(FinalTokenCount.this, HomeScreen.class);

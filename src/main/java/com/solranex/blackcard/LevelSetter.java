@@ -30,33 +30,33 @@ public LevelSetter(Context context1) {
 	
 /**
  * Checks run in a fixed order and each later match overwrites levelnumber, so the result is the
- * last satisfied rule, not the highest count. For example bcards 50 gives level 20 even with every
+ * last satisfied rule, not the highest count. For example bctotal 50 gives level 20 even with every
  * other counter at 0, while only tokens 1500 gives 18.
  */
 public int[] setLevels() {
 	int levelnumber = 0;
 	// factors marks every satisfied rule with 1 independently of the final level; entries for
 	// unmet rules stay 0 from the constructor.
-	if (Globals.bcards>=1) {levelnumber = 1; factors[0] = 1;}
+	if (Globals.bctotal>=1) {levelnumber = 1; factors[0] = 1;}
 	if (Globals.tokens >=200) {levelnumber = 2; factors[1] = 1;}
 	if (Globals.defends >=1) {levelnumber = 3; factors[2] = 1;}
 	if (Globals.spins >= 5) {levelnumber = 4; factors[3] = 1;}
 	if (Globals.defends >= 5) {levelnumber = 5; factors[4] = 1;}
-	if (Globals.bcards >= 5) {levelnumber = 6; factors[5] = 1;}
+	if (Globals.bctotal >= 5) {levelnumber = 6; factors[5] = 1;}
 	if (Globals.spins >= 15) {levelnumber = 7; factors[6] = 1;}
 	if (Globals.tokens >= 500) {levelnumber = 8; factors[7] = 1;}
-	if (Globals.bcards >= 15) {levelnumber = 9; factors[8] = 1;}
+	if (Globals.bctotal >= 15) {levelnumber = 9; factors[8] = 1;}
 	if (Globals.defends >= 15) {levelnumber = 10; factors[9] = 1;}
-	if (Globals.bcards >= 20) {levelnumber = 11; factors[10] = 1;} 
+	if (Globals.bctotal >= 20) {levelnumber = 11; factors[10] = 1;} 
 	if (Globals.spins >= 25) {levelnumber = 12; factors[11] = 1;} 
-	if (Globals.bcards >= 30) {levelnumber = 13; factors[12] = 1;} 
+	if (Globals.bctotal >= 30) {levelnumber = 13; factors[12] = 1;} 
 	if (Globals.tokens >=1000) {levelnumber = 14; factors[13] = 1;}
 	if (Globals.defends >= 30) {levelnumber = 15; factors[14] = 1;}
 	if (Globals.defends >= 40) {levelnumber = 16; factors[15] = 1;}
 	if (Globals.spins >= 35) {levelnumber = 17; factors[16] = 1;}
 	if (Globals.tokens >= 1500) {levelnumber = 18; factors[17] = 1;}
 	if (Globals.defends >= 50) {levelnumber = 19; factors[18] = 1;}
-	if (Globals.bcards >= 50) {levelnumber = 20; factors[19] = 1;}
+	if (Globals.bctotal >= 50) {levelnumber = 20; factors[19] = 1;}
 	
 	
 	
@@ -82,7 +82,7 @@ public int[] setLevels() {
 		
 		// These rules must stay in the same order and thresholds as setLevels, or the announced
 		// level and stored level will disagree.
-		if (Globals.bcards>=1) {levelnumber = 1; levs = "Upstart";
+		if (Globals.bctotal>=1) {levelnumber = 1; levs = "Upstart";
 		desc="correct answers are now 10 points, wrong answers are -8 points";
 		}
 		
@@ -102,7 +102,7 @@ public int[] setLevels() {
 		desc="correct answers are now 25 points, wrong answers are -30 points";
 		} 
 		
-		if (Globals.bcards >= 5) {levelnumber = 6; levs = "Rookie No More"; 
+		if (Globals.bctotal >= 5) {levelnumber = 6; levs = "Rookie No More"; 
 		desc="correct answers are now 30 points.";
 		}
 		
@@ -114,7 +114,7 @@ public int[] setLevels() {
 		desc="correct answers are now 45 points, wrong answers are -55 points";
 		}
 		
-		if (Globals.bcards >= 15) {levelnumber = 9; levs = "King of tr_card Things"; 
+		if (Globals.bctotal >= 15) {levelnumber = 9; levs = "King of tr_card Things"; 
 		desc="correct answers are now 50 points, wrong answers are -65 points";
 		}
 		
@@ -122,7 +122,7 @@ public int[] setLevels() {
 		desc="correct answers are now 60 points.";
 		} 
 		
-		if (Globals.bcards >= 20) {levelnumber = 11; levs = "The Pillager Prince";
+		if (Globals.bctotal >= 20) {levelnumber = 11; levs = "The Pillager Prince";
 		desc="correct answers are now 65 points, wrong answers are -70 points";
 		}
 		
@@ -130,7 +130,7 @@ public int[] setLevels() {
 		desc="correct answers are now 70 points, wrong answers are -90 points";
 		}
 		
-		if (Globals.bcards >= 30) {levelnumber = 13; levs = "King of Thieves";
+		if (Globals.bctotal >= 30) {levelnumber = 13; levs = "King of Thieves";
 		desc="correct answers are now 80 points, wrong answers are -105 points";
 		}
 		
@@ -158,7 +158,7 @@ public int[] setLevels() {
 		desc="Correct answers are now 190 points.";
 		}
 		
-		if (Globals.bcards >= 50) {levelnumber = 20; levs = "Master and Commander";
+		if (Globals.bctotal >= 50) {levelnumber = 20; levs = "Master and Commander";
 		desc="correct answers are now 300 points.";}
 		
 		// A lower computed level, for example after counters drop, is reported the same as no

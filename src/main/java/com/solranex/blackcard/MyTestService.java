@@ -160,9 +160,8 @@ public class MyTestService extends IntentService {
 	 						  public void done(ParseObject object, ParseException e) {
 	 							  if(e==null){	
 	 								 Globals.challenge1 = (Game) ParseObject.createWithoutData("Game",pref.getString("game1oBiD", "rrr"));
-		 	    				     // The loss path writes the same WinorLose and dTokens values
-		 	    				     // as the win path.
-		 	    				     Globals.challenge1.put("WinorLose",2);
+		 	    				     // A lost challenge is a defended card: WinorLose 3.
+		 	    				     Globals.challenge1.put("WinorLose",3);
 		 	      				  Globals.challenge1.put("dTokens", 2);
 		 	      				Globals.challenge1.saveEventually();
 		 	      			      	} else {Log.i("PRODUCT",e.toString());}
@@ -170,7 +169,7 @@ public class MyTestService extends IntentService {
 	 					  }); 
 	 				  } 
 	 			   } else {  
-	 				   Globals.challenge1.put("WinorLose",2);
+	 				   Globals.challenge1.put("WinorLose",3);
 	 				   Globals.challenge1.put("dTokens", 2);
 	 				   Globals.challenge1.saveEventually();
 	 			   }

@@ -266,6 +266,8 @@ public class SplashScreen extends Activity {
     	    		else{
     	    			// With no active game, the challenge side is ready at once.
     	    			wordsmith.setMeta1(getResources().getString(R.string.newgame));
+    	    			editor.putString("phone456", getResources().getString(R.string.newgame));
+    	    			editor.commit();
     	    			metaone = 1;
 
     	    		}
@@ -456,14 +458,14 @@ public void Defendor132(){
 
 
 /**
- * Sends pup as installId; the timer path sends installId instead.
+ * Opens HomeScreen with this device's installation id, as the timer path does.
  */
 public void onClick(View view) {   
 		Intent mainIntent = new Intent().setClass(SplashScreen.this,
 			HomeScreen.class);
 	Bundle bundle = new Bundle();
 		bundle.putString("listchoice", capture);
-		bundle.putString("installId", pup);
+		bundle.putString("installId", installId);
 		mainIntent.putExtras(bundle);
 		startActivity(mainIntent);
 }

@@ -185,6 +185,7 @@ public class YouLosePoints extends Activity {
 					} else if (vapor == 1) {
 						parseInstall.remove("gLink");
 						parseInstall.saveEventually();
+						cuser.saveEventually();
 						editor = pref.edit();
 						editor.putBoolean("defensescoregame1", false);
 						editor.remove("defend1oBiD");
@@ -244,6 +245,7 @@ public class YouLosePoints extends Activity {
 				} else if (vapor == 1) {
 					parseInstall.remove("gLink");
 					parseInstall.saveEventually();
+					cuser.saveEventually();
 					editor = pref.edit();
 					editor.putBoolean("defensescoregame1", false);
 					editor.remove("defend1oBiD");

@@ -17,7 +17,7 @@ public class AchievementsTest {
 
     @Test
     public void theLevelsReachedAreChecked() {
-        Globals.bcards = 1;
+        Globals.bctotal = 1;
         Globals.tokens = 250;
         Globals.defends = 0;
         Globals.spins = 5;

@@ -83,8 +83,8 @@ public class LevelSetterTest {
         return new LevelSetter(RuntimeEnvironment.getApplication());
     }
 
-    private static void counters(int bcards, int tokens, int defends, int spins) {
-        Globals.bcards = bcards;
+    private static void counters(int bctotal, int tokens, int defends, int spins) {
+        Globals.bctotal = bctotal;
         Globals.tokens = tokens;
         Globals.defends = defends;
         Globals.spins = spins;

@@ -33,14 +33,13 @@ public class LoseTest {
 
     @Test
     public void aLostChallengeLowersTheTokensAndClearsTheChallenge() throws Exception {
-        ParseUser user = Waits.signIn("Lee");
+        Waits.signIn("Lee");
         lose(0, "You Lost The Challenge");
 
         assertFalse(pref.getBoolean("yourscoregame1", true));
         assertFalse(pref.contains("game1oBiD"));
         assertEquals(app.getString(R.string.newgame), pref.getString("phone456", null));
         assertEquals("", HomeScreen.cView.getText().toString());
-        Waits.until("the tokens on the server", () -> Waits.onServer("users/" + user.getObjectId()).optInt("Tokens") == Globals.tokens);
     }
 
     @Test
@@ -65,12 +64,12 @@ public class LoseTest {
         Waits.until("gLink gone on the server", () -> !Waits.onServer("classes/_Installation/" + install.getObjectId()).has("gLink"));
     }
 
-    /** Opens the screen as HomeScreen does, runs its dialogs and checks the tokens went down and home opens. */
+    /** Opens the screen as HomeScreen does, runs its dialogs and checks the tokens went down, are saved and home opens. */
     private void lose(int chasings, String title) {
         Waits.home();
         Globals.tokens = 100;
         Globals.minusfactor = 5;
-        Globals.bcards = 0;
+        Globals.bctotal = 0;
         Globals.defends = 0;
         Globals.spins = 0;
         pref.edit().putBoolean("yourscoregame1", true).putString("game1oBiD", "g1").putBoolean("defensescoregame1", true)
@@ -87,5 +86,7 @@ public class LoseTest {
 
         assertEquals(expected, Globals.tokens);
         assertEquals(HomeScreen.class.getName(), shadowOf(lose).getNextStartedActivity().getComponent().getClassName());
+        String user = "users/" + ParseUser.getCurrentUser().getObjectId();
+        Waits.until("the tokens on the server", () -> Waits.onServer(user).optInt("Tokens") == expected);
     }
 }

@@ -85,9 +85,11 @@ public class StatusRulesTest {
         user.put("Inset", 1);
         user.put("bcStatus", 1);
         user.save();
+        Game challenge = new Game();
+        challenge.save();
         Game game = new Game();
         game.save();
-        Globals.challenge1 = game;
+        Globals.challenge1 = challenge;
         Globals.defend1 = game;
 
         // ctoggle 0: no outcome.
@@ -103,6 +105,7 @@ public class StatusRulesTest {
         assertEquals(0, pref.getInt("dtoggle", -1));
         assertEquals(0, pref.getInt("dfinal", -1));
         assertEquals("Challenge Lost", PushTest.notified(app, "MyTag3", 99522));
+        Waits.until("the challenge defended on the server", () -> TimeoutTest.onServer(challenge, "WinorLose", 3, "dTokens", 2));
 
         // dtoggle 2: the opponent did not move in time; the card is defended.
         pref.edit().putInt("dtoggle", 2).putInt("dfinal", 1).commit();

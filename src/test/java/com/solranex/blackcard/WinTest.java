@@ -49,10 +49,9 @@ public class WinTest {
         Globals.tokens = 100;
         Globals.bctotal = 2;
         Globals.addfactor = 5;
-        Globals.bcards = 1;
         Globals.defends = 0;
         Globals.spins = 0;
-        // One card makes level 1, above the stored level 0: the level-up dialog comes before the saves.
+        // The won cards make level 1, above the stored level 0: the level-up dialog comes before the saves.
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         pref.edit().putInt("levelholder", 0).putBoolean("yourscoregame1", true).putString("game1oBiD", game.getObjectId()).commit();
 
