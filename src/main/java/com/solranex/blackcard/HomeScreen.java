@@ -57,6 +57,11 @@ public class HomeScreen extends Activity {
                     startActivity(new Intent(HomeScreen.this, YouWinBlackCard.class));
                 } else if (status.equals(getString(R.string.lose))) {
                     startActivity(new Intent(HomeScreen.this, YouLosePoints.class).putExtra("chasings", 0));
+                } else if (status.equals(getString(R.string.declined))) {
+                    // The opponent declined: that game ends, as YouLosePoints ends a finished one.
+                    pref.edit().putBoolean("yourscoregame1", false).remove("game1oBiD")
+                            .putString("phone456", getString(R.string.newgame)).commit();
+                    showStatuses();
                 }
             }
         });
@@ -100,6 +105,10 @@ public class HomeScreen extends Activity {
     protected void onResume() {
         super.onResume();
         homeopen = this;
+        showStatuses();
+    }
+
+    private void showStatuses() {
         challengeList.setText(pref.getString("phone456", getString(R.string.newgame)));
         defenseList.setText(pref.getString("phone789", getString(R.string.nothreat)));
         boolean gameOn = pref.getBoolean("yourscoregame1", false) || pref.getBoolean("defensescoregame1", false);

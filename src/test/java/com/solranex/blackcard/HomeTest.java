@@ -2,9 +2,12 @@ package com.solranex.blackcard;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
+
+import com.parse.ParseInstallation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +57,27 @@ public class HomeTest {
         controller.pause().resume();
         assertEquals(View.GONE, home.findViewById(R.id.listContainer).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.originNewGame).getVisibility());
+    }
+
+    @Test
+    public void aDeclinedChallengerEndsThatGameAndStartsANewOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        Waits.signIn("Dex");
+        pref.edit().putBoolean("yourscoregame1", true).putString("game1oBiD", "g1").putInt("cfinal", 0).commit();
+        PushTest.push(context, 9);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, new Intent()
+                .putExtra("installId", ParseInstallation.getCurrentInstallation().getObjectId())).setup().get();
+        TextView status = (TextView) home.findViewById(R.id.challengeList);
+        assertEquals(home.getString(R.string.declined), status.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.originNewGame).getVisibility());
+
+        status.performClick();
+        assertFalse(pref.getBoolean("yourscoregame1", true));
+        assertFalse(pref.contains("game1oBiD"));
+        assertEquals(home.getString(R.string.newgame), status.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.originNewGame).getVisibility());
+        home.findViewById(R.id.originNewGame).performClick();
+        Waits.until("the new game", () -> pref.contains("game1oBiD"));
     }
 }
