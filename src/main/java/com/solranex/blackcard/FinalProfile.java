@@ -95,6 +95,8 @@ public class FinalProfile extends Activity {
                     public void done(ParseException e) {
                         if (e == null) {
                             Log.i("metawhat", "here");
+                            // The challenges send this small picture (profilepic2).
+                            Globals.photoFileD = image2;
                         } else {
                             Log.i("Something went wrong", e.toString());
                         }

@@ -30,7 +30,7 @@ public class HomeScreen extends Activity {
             R.id.messages, R.id.friends, R.id.submitQuestion, R.id.surveys, R.id.profilePicture, R.id.store};
     private static final Class<?>[] screens = {SlotChoice2.class, AchievementsActivity.class,
             ChooseBlackCard.class, ListUsersActivity.class, LoadFriendList.class, SubmitQuestion.class,
-            CreateProfile.class, FinalProfile.class, ExtraPActivity.class};
+            CreateProfile.class, CreateProfile1.class, ExtraPActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

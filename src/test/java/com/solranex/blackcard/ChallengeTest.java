@@ -1,9 +1,13 @@
 package com.solranex.blackcard;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -11,21 +15,50 @@ import com.parse.ParseInstallation;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Base64;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
+
+    // Where CreateProfile1 writes the chosen picture for FinalProfile; the folders it makes go after the test.
+    private static final File PICTURE_DIR = new File("/data/data/com.solranex.blackcard/app_imageDir");
+    private final List<File> made = new ArrayList<>();
+
+    @Before
+    public void noteTheMissingFolders() {
+        for (File d = PICTURE_DIR; !d.exists(); d = d.getParentFile()) {
+            made.add(d);
+        }
+    }
+
+    @After
+    public void removeThePicture() {
+        new File(PICTURE_DIR, "profile.jpg").delete();
+        for (File d : made) {
+            d.delete();
+        }
+    }
 
     @Test
     public void aNewGameAndAnOpponentsChallengeButtonSaveTheChallengeAndOpenTheSlots() throws Exception {
@@ -37,13 +70,34 @@ public class ChallengeTest {
         String opponentId = rival.getObjectId();
         String me = "Cha" + System.nanoTime();
         ParseUser.logOut();
-        Waits.signIn(me);
+        ParseUser player = Waits.signIn(me);
         Globals.namecandy = me;
-        Globals.photoFileD = Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
         // SplashScreen opens HomeScreen with this device's installation id.
         String installId = ParseInstallation.getCurrentInstallation().getObjectId();
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, new Intent().putExtra("installId", installId)).setup().get();
+
+        // A challenge needs the player's picture: none yet, so one is chosen from the gallery and uploaded.
+        assertNull(Globals.photoFileD);
+        home.findViewById(R.id.profilePicture).performClick();
+        CreateProfile1 choose = Robolectric.buildActivity(CreateProfile1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        choose.findViewById(R.id.choosePicture).performClick();
+        Intent ask = shadowOf(choose).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, ask.getAction());
+        assertEquals("image/*", ask.getType());
+        // The gallery, another program, answers with a picture.
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(choose.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(choose).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(picture));
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertEquals(FinalProfile.class.getName(), next.getComponent().getClassName());
+        FinalProfile profile = Robolectric.buildActivity(FinalProfile.class, next).setup().get();
+        assertEquals(60, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.imageView1)).getDrawable()).getBitmap().getWidth());
+        profile.findViewById(R.id.action_bar_locations).performClick();
+        Waits.until("the picture saved", () -> Globals.photoFileD != null);
+        assertEquals(1, ParseUser.getQuery().whereEqualTo("objectId", player.getObjectId())
+                .whereExists("profilepic").whereExists("profilepic2").count());
         home.findViewById(R.id.originNewGame).performClick();
         Waits.until("the new game", () -> Globals.challenge1.getObjectId() != null);
 
@@ -65,7 +119,7 @@ public class ChallengeTest {
         row.findViewById(R.id.button34).performClick();
 
         Waits.until("SlotChoice", () -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent next = shadowOf(home).getNextStartedActivity();
+        next = shadowOf(home).getNextStartedActivity();
         assertEquals(SlotChoice.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("slotchoice", 0));
         assertEquals(1, next.getIntExtra("slice", 0));
