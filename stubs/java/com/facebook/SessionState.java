@@ -1,8 +1,9 @@
-// Stand-in for the Facebook SDK 3 SessionState: a session set by the host is always open.
+// Stand-in for the Facebook SDK 3 SessionState: a session opens, or fails to.
 package com.facebook;
 
 public enum SessionState {
-	OPENED;
+	OPENED,
+	CLOSED_LOGIN_FAILED;
 
 	public boolean isOpened() {
 		return this == OPENED;

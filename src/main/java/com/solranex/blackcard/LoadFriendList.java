@@ -55,7 +55,7 @@ public class LoadFriendList extends ListActivity {
 		Session activeSession = Session.getActiveSession();
 		
 
-		// Throws if there is no active session, since getActiveSession then returns null.
+		// MainActivity opened the session at start; without a Facebook account it is not open.
 		if (activeSession.getState().isOpened()) {
 	
 			Request.newMyFriendsRequest(activeSession,

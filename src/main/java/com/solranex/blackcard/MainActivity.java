@@ -7,6 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.model.GraphUser;
 import com.parse.LogInCallback;
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseException;
@@ -16,7 +21,7 @@ import com.parse.SaveCallback;
 
 /**
  * Start screen: a signed-in player goes straight on to SplashScreen; a new one gives a first name,
- * is signed in to Parse and then goes on.
+ * is signed in to Parse and then goes on. Either way the player's Facebook session is opened.
  */
 public class MainActivity extends Activity {
 
@@ -78,7 +83,28 @@ public class MainActivity extends Activity {
     }
 
     private void openSplash() {
+        openFacebookSession(ParseUser.getCurrentUser());
         startActivity(new Intent(this, SplashScreen.class));
         finish();
+    }
+
+    /** LoadFriendList lists the session's friends by the fbId saved here. */
+    private void openFacebookSession(final ParseUser user) {
+        Session.openActiveSession(this, true, new Session.StatusCallback() {
+            @Override
+            public void call(Session session, SessionState state, Exception exception) {
+                if (state.isOpened()) {
+                    Request.newMeRequest(session, new Request.GraphUserCallback() {
+                        @Override
+                        public void onCompleted(GraphUser me, Response response) {
+                            if (me != null) {
+                                user.put("fbId", me.getId());
+                                user.saveInBackground();
+                            }
+                        }
+                    }).executeAsync();
+                }
+            }
+        });
     }
 }

@@ -1,5 +1,8 @@
 package com.solranex.blackcard;
 
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,17 +21,33 @@ import java.util.Set;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
     @After
-    public void endSession() {
-        Session.setActiveSession(null);
+    public void noAccount() {
+        Session.setDeviceAccount(null);
+    }
+
+    /** Signs a player in through MainActivity, with the given Facebook account on the device (null: none). */
+    private static ParseUser signIn(String name, String fbId, String... friendIds) {
+        Session.setDeviceAccount(fbId, friendIds);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.firstName)).setText(name);
+        main.findViewById(R.id.signIn).performClick();
+        Waits.until("the splash screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        ParseUser user = ParseUser.getCurrentUser();
+        if (fbId != null) {
+            Waits.until("fbId on the server", () -> fbId.equals(Waits.onServer("users/" + user.getObjectId()).optString("fbId")));
+        }
+        return user;
     }
 
     @Test
-    public void theSessionsFriendsWithAnAccountAreListed() throws Exception {
+    public void aPlayerWithAFacebookAccountSeesTheFriendsWhoPlay() throws Exception {
         String suffix = UUID.randomUUID().toString().substring(0, 8);
         for (String name : new String[] {"Fay", "Gil"}) {
             ParseUser friend = Waits.signIn(name + suffix);
@@ -36,9 +55,8 @@ public class FriendsTest {
             friend.save();
             ParseUser.logOut();
         }
-        Waits.signIn("Hal" + suffix);
+        signIn("Hal" + suffix, "Hal-fb-" + suffix, "Fay-fb-" + suffix, "Gil-fb-" + suffix, "Ida-fb-" + suffix);
 
-        Session.setActiveSession(new Session("Fay-fb-" + suffix, "Gil-fb-" + suffix, "Ida-fb-" + suffix));
         LoadFriendList screen = Robolectric.buildActivity(LoadFriendList.class).setup().get();
         ListView list = screen.getListView();
         Waits.until("the friends", () -> list.getAdapter() != null);
@@ -47,5 +65,14 @@ public class FriendsTest {
             shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
         }
         assertEquals(new HashSet<>(Arrays.asList("Fay" + suffix, "Gil" + suffix)), shown);
+    }
+
+    @Test
+    public void aPlayerWithoutAnAccountSeesTheEmptyList() {
+        signIn("Ivy", null);
+        LoadFriendList screen = Robolectric.buildActivity(LoadFriendList.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getListView().getAdapter());
+        assertEquals(View.VISIBLE, screen.getListView().getEmptyView().getVisibility());
     }
 }
