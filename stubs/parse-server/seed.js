@@ -115,8 +115,10 @@ async function api(method, path, body, contentType = 'application/json') {
   return json;
 }
 
-// An 8x8 PNG of one colour.
+// A 320x180 PNG of one colour.
 function png(r, g, b) {
+  const width = 320;
+  const height = 180;
   const chunk = (type, data) => {
     const len = Buffer.alloc(4);
     len.writeUInt32BE(data.length);
@@ -124,12 +126,16 @@ function png(r, g, b) {
     crc.writeUInt32BE(zlib.crc32(Buffer.concat([Buffer.from(type), data])));
     return Buffer.concat([len, Buffer.from(type), data, crc]);
   };
-  const header = Buffer.from([0, 0, 0, 8, 0, 0, 0, 8, 8, 2, 0, 0, 0]); // 8x8, 8-bit RGB
-  const row = Buffer.from([0, ...Array(8).fill([r, g, b]).flat()]);
+  const header = Buffer.alloc(13);
+  header.writeUInt32BE(width, 0);
+  header.writeUInt32BE(height, 4);
+  header[8] = 8; // 8-bit RGB
+  header[9] = 2;
+  const row = Buffer.from([0, ...Array(width).fill([r, g, b]).flat()]);
   return Buffer.concat([
     Buffer.from([0x89, 0x50, 0x4e, 0x47, 0x0d, 0x0a, 0x1a, 0x0a]),
     chunk('IHDR', header),
-    chunk('IDAT', zlib.deflateSync(Buffer.concat(Array(8).fill(row)))),
+    chunk('IDAT', zlib.deflateSync(Buffer.concat(Array(height).fill(row)))),
     chunk('IEND', Buffer.alloc(0)),
   ]);
 }

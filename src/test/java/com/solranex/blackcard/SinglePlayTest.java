@@ -66,7 +66,7 @@ public class SinglePlayTest {
         Intent adIntent = shadowOf(quiz).getNextStartedActivity();
         assertEquals("https://example.com/lemonade1", adIntent.getStringExtra("selectionAd"));
         WebviewAd ad = Robolectric.buildActivity(WebviewAd.class, adIntent).setup().get();
-        assertEquals(8, ((BitmapDrawable) ((ImageView) ad.findViewById(R.id.imageView6)).getDrawable()).getBitmap().getWidth());
+        assertEquals(320, ((BitmapDrawable) ((ImageView) ad.findViewById(R.id.imageView6)).getDrawable()).getBitmap().getWidth());
 
         Globals.tokens = 40;
         for (int i = 0; i < 9; i++) {
@@ -97,6 +97,8 @@ public class SinglePlayTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(HomeScreen.class.getName(), shadowOf(count).getNextStartedActivity().getComponent().getClassName());
+        // The next round counts on from what was saved.
+        assertEquals(100, Globals.tokens);
         Waits.until("Tokens 100 on the server", () -> serverCount(ParseUser.getQuery()
                 .whereEqualTo("objectId", user.getObjectId()).whereEqualTo("Tokens", 100)) == 1);
     }
