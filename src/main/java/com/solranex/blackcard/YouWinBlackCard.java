@@ -138,6 +138,11 @@ public class YouWinBlackCard extends Activity {
 
 			
 			public void done(ParseObject object, ParseException e) {
+				if (e != null) {
+					prDialog.dismiss();
+					failAlert();
+					return;
+				}
 				photoFile =  Globals.challenge1.getParseFile("cPic");
 				if (photoFile != null) {
           photoFile.getDataInBackground(new GetDataCallback() {
@@ -146,9 +151,15 @@ public class YouWinBlackCard extends Activity {
                   if (e == null) {
                   	picbait = data;
                   	prDialog.dismiss();
+                  } else {
+                  	prDialog.dismiss();
+                  	failAlert();
                   }
               }
           });
+      } else {
+				prDialog.dismiss();
+				failAlert();
       }
 			}
 
@@ -180,6 +191,7 @@ public class YouWinBlackCard extends Activity {
 					if(y_cord > threshold) {
 					endAlert();
 					player.start();
+					v.setOnTouchListener(null);
 					}
 					touchView.setY(y_cord - 230);
 					break;
@@ -244,7 +256,7 @@ public class YouWinBlackCard extends Activity {
 		                	    public void run() 
 		                	    {
 		                	    	pendingSound.start();
-		                	    	Globals.tokens =Integer.parseInt(pointsText.getText().toString());
+		                	    	Globals.tokens += reward;
 		                	    	continueButton.setVisibility(View.VISIBLE);
 		                }         
 		                	});
@@ -270,6 +282,7 @@ public class YouWinBlackCard extends Activity {
 						 levelAlert(currentLevelInfo[1], currentLevelInfo[2]);
 					}else if (currentLevelInfo[0].equals("i")) {
 						
+						v.setEnabled(false);
 						Globals.bctotal++;
 						prDialog.show();
 						cuser.put("Tokens", Globals.tokens);
@@ -284,6 +297,7 @@ public class YouWinBlackCard extends Activity {
 									editor = preferences.edit();
 									editor.putBoolean("yourscoregame1", false);
 									editor.remove("game1oBiD");
+									editor.putString("phone456", getResources().getString(R.string.newgame));
 									editor.commit();
 									Log.i("redguy", "blueguy");
 									saveDone = 1;
@@ -326,6 +340,7 @@ public class YouWinBlackCard extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				v.setEnabled(false);
 				Globals.bctotal++;
 				prDialog.show();
 				cuser.put("Tokens", Globals.tokens);
@@ -340,6 +355,7 @@ public class YouWinBlackCard extends Activity {
 							editor = preferences.edit();
 							editor.putBoolean("yourscoregame1", false);
 							editor.remove("game1oBiD");
+							editor.putString("phone456", getResources().getString(R.string.newgame));
 							editor.commit();
 							saveDone = 1;
 							 picBaiter(cuser.getObjectId(), Globals.challenge1.getString("dAmer"), picbait );
@@ -539,6 +555,7 @@ public class YouWinBlackCard extends Activity {
 					
 				}else {
 					failAlert();
+					prDialog.dismiss();
 					
 				}
 				
@@ -546,7 +563,7 @@ public class YouWinBlackCard extends Activity {
 		});
 	}
 
-	  // Waits for both saves to finish before going home; shows the failure dialog after the countdown.
+	  // Waits for both saves to finish, then goes home and stops; shows the failure dialog if the countdown runs out first.
 	  public void winTimer() {
 		  CountDownTimer winCountdown = new CountDownTimer(16000, 4000){
 			@TargetApi(9) 
@@ -559,6 +576,7 @@ public class YouWinBlackCard extends Activity {
    			   i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
    	         i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
    	         YouWinBlackCard.this.startActivity(i);
+   	         cancel();
 					}
 					
 				}
