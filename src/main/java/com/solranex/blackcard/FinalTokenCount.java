@@ -224,7 +224,7 @@ public class FinalTokenCount extends Activity {
         builder.setPositiveButton( R.string.proceed_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                currentUser.put("Tokens", Integer.parseInt(tokenscroller.getText().toString()));
+                currentUser.put("Tokens", tokensnow + increaser);
                 Globals.tokens = currentUser.getInt("Tokens");
                 currentUser.saveEventually();
 
@@ -240,5 +240,14 @@ public class FinalTokenCount extends Activity {
         AlertDialog resetDialog = builder.create();
 
         resetDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        startActTimer.cancel();
+        vye.cancel();
+        drumroll.release();
+        option.release();
     }
 }

@@ -145,8 +145,7 @@ public class YouLosePoints extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Globals.tokens = Integer.parseInt(tvsellAll
-										.getText().toString());
+								Globals.tokens += pointChange;
 								btnsellAll.setVisibility(View.VISIBLE);
 							}
 						});

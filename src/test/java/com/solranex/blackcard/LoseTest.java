@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.parse.ParseInstallation;
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,5 +91,48 @@ public class LoseTest {
         assertEquals(HomeScreen.class.getName(), shadowOf(lose).getNextStartedActivity().getComponent().getClassName());
         String user = "users/" + ParseUser.getCurrentUser().getObjectId();
         Waits.until("the tokens on the server", () -> Waits.onServer(user).optInt("Tokens") == expected);
+    }
+
+    @Test
+    public void aLostCardOnTheLevelUpPathSavesTheLoweredTokens() throws Exception {
+        Waits.signIn("Lev");
+        // One won card makes level 1, above the stored level 0.
+        YouLosePoints lose = proceed(100, 5, 1);
+        int expected = 100 - 5 * lose.rewardMultiplier;
+        Waits.countTo(expected);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button5).performClick();
+
+        assertEquals(HomeScreen.class.getName(), shadowOf(lose).getNextStartedActivity().getComponent().getClassName());
+        String user = "users/" + ParseUser.getCurrentUser().getObjectId();
+        Waits.until("the tokens on the server", () -> Waits.onServer(user).optInt("Tokens") == expected);
+    }
+
+    @Test
+    public void theTokensTakeTheWholeLossWhileTheCountStillRuns() throws Exception {
+        Waits.signIn("Lex");
+        // Level 18's factor 200: the count takes up to 6 s (10 ms a point), the screen's timers are idled through.
+        YouLosePoints lose = proceed(1500, 200, 0);
+        int expected = 1500 - 200 * lose.rewardMultiplier;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Waits.until("the continue button", () -> lose.btnsellAll.getVisibility() == View.VISIBLE);
+
+        assertEquals(expected, Globals.tokens);
+        Waits.until("the count", () -> lose.tvsellAll.getText().toString().equals(String.valueOf(expected)));
+    }
+
+    /** Opens the lost card's screen for a player at stored level 0 and passes its first dialog. */
+    private YouLosePoints proceed(int tokens, int minusfactor, int bctotal) {
+        Waits.home();
+        Globals.tokens = tokens;
+        Globals.minusfactor = minusfactor;
+        Globals.bctotal = bctotal;
+        Globals.defends = 0;
+        Globals.spins = 0;
+        YouLosePoints lose = Robolectric.buildActivity(YouLosePoints.class,
+                new Intent(app, YouLosePoints.class).putExtra("chasings", 1)).setup().get();
+        lose.findViewById(R.id.button14).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return lose;
     }
 }

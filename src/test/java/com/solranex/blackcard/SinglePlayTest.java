@@ -178,4 +178,21 @@ public class SinglePlayTest {
             throw new RuntimeException(e);
         }
     }
+
+    @Test
+    public void proceedSavesTheWholeAdjustmentWhileTheCountStillRuns() throws Exception {
+        Waits.signIn("Tol" + System.nanoTime());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("tokencounter", 70).commit();
+        // Nine right at level 4's factor 20: the count takes 9 s (50 ms a point), the screen's timers are idled through.
+        FinalTokenCount count = Robolectric.buildActivity(FinalTokenCount.class,
+                new Intent(RuntimeEnvironment.getApplication(), FinalTokenCount.class).putExtra("adjustment", 180)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        Waits.until("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(250, Globals.tokens);
+        TextView scroller = (TextView) count.findViewById(R.id.textView15);
+        Waits.until("the count to reach 250", () -> "250".equals(scroller.getText().toString()));
+    }
 }
