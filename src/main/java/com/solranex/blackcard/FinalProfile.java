@@ -117,9 +117,12 @@ public class FinalProfile extends Activity {
             File f = new File(path, "profile.jpg");
             File m = new File(myDir, fname);
 
-            bitmapA = BitmapFactory.decodeStream(new FileInputStream(f));
+            fis = new FileInputStream(f);
+            bitmapA = BitmapFactory.decodeStream(fis);
+            fis.close();
 
-            bitmapB = BitmapFactory.decodeStream(new FileInputStream(m));
+            fis = new FileInputStream(m);
+            bitmapB = BitmapFactory.decodeStream(fis);
 
             imageScaled = Bitmap.createScaledBitmap(bitmapA, 200, bitmapA.getHeight() * 200 / bitmapA.getWidth(), false);
 
