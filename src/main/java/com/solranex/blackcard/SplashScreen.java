@@ -105,11 +105,15 @@ public class SplashScreen extends Activity {
     	// callback.
     	metathree=1;
     }
-	// Read before the save completes, so a new installation may log and pass a null id.
+	// Read before the save completes, so a new installation has no id yet; the save callback reads
+	// it again and stores it with the user.
 	installId = parseInstallation.getObjectId();
 	parseInstallation.saveInBackground(new SaveCallback(){
 		  public void done(ParseException e) {
 			    if (e==null){
+			    	installId = parseInstallation.getObjectId();
+			    	currentUser.put("installId", installId);
+			    	currentUser.saveEventually();
 			    	metathree = 1;
 			    }
 			    else{
@@ -117,7 +121,7 @@ public class SplashScreen extends Activity {
 			    }
 		  }
 	});
-	Log.i("peace", installId);
+	Log.i("peace", String.valueOf(installId));
 	//image path
 	query2 = ParseQuery.getQuery("ImageHold");
 	query2.getInBackground("jN1ozfCP9i", new GetCallback<ParseObject>() {
@@ -138,9 +142,9 @@ public class SplashScreen extends Activity {
     currentUser = ParseUser.getCurrentUser();
     Log.i("objectstring", currentUser.toString());
     Log.i("matrix", "isreal");
-    // Stored with the installation id read above; saveEventually below sends it along with any
-    // other pending changes.
-    currentUser.put("installId", installId);
+    // Stored with the installation id read above, when it has one; saveEventually below sends it
+    // along with any other pending changes.
+    if (installId != null) currentUser.put("installId", installId);
     Globals.idUser = currentUser.getObjectId();	
         
     // Profile picture bytes are fetched once per process and kept in Globals for later screens.
@@ -191,10 +195,11 @@ public class SplashScreen extends Activity {
     				   	     tempobj.fetchInBackground(new GetCallback<ParseObject>(){
     			      		 @Override
     		    			 public void done(ParseObject object, ParseException e) {
-   		    			 // Only an object id pointer is kept; Defendor132 reads fields from it,
-   		    			 // which works only if the object already holds fetched data.
-   		    			 Globals.defend1 = (Game) ParseObject.createWithoutData("Game", object.getObjectId());
+   		    			 // A failed fetch leaves the defense side not ready, so the timer's warning shows.
+   		    			 if (e == null){
+   		    			 Globals.defend1 = (Game) object;
     		    				Defendor132();
+   		    			 }
       		    				}
     					     });						
     	    		     	}
@@ -513,7 +518,9 @@ public void onResume() {
 
 
     	ParseUser.getCurrentUser();
-    	Globals.namecandy = currentUser.getString("firstName");
+    	if (currentUser.getString("firstName") != null){
+    		Globals.namecandy = currentUser.getString("firstName");
+    	}
     	if (Globals.photoFileD==null){
             ParseFile applicantResume = (ParseFile)currentUser.get("profilepic2");
           if (applicantResume!=null){
@@ -559,8 +566,9 @@ public void onResume() {
     		});
 
     		Log.i("pat sgat", "hello");
-    		if (defenseinProcess){
-    		   	       // Assumes defend1 was already set during an earlier pass in this process.
+    		if (defenseinProcess && Globals.defend1 != null){
+    		   	       // Without defend1 (the startup fetch failed), the else branch finds the game
+    		   	       // through the installation's gLink.
     		   	       Globals.defend1.fetchInBackground(new GetCallback<ParseObject>() {
     		    			@Override
     		    		    public void done(ParseObject object, ParseException e) {
@@ -599,9 +607,11 @@ public void onResume() {
     		    		    			    			tempobj.fetchInBackground(new GetCallback<ParseObject>(){
     		    		    			    				@Override
     		    		    			    				public void done(ParseObject object, ParseException e){
-    		    		    			    					Globals.defend1 = (Game) ParseObject.createWithoutData("Game", object.getObjectId());	
+    		    		    			    					if (e == null){
+    		    		    			    					Globals.defend1 = (Game) object;
     		    		    			    					 Defendor132();
     		    		    			 	    		   	Log.i("forprez", "here");
+    		    		    			    					}
     		    		    			    				}
     		    		    			    			});	
     		    		   		   				}	
@@ -612,7 +622,8 @@ public void onResume() {
         
     		if (gameinProcess){  
 
-    	    	// Assumes challenge1 was already set when gameinProcess was true.
+    	    	// Rebuilt from the stored id when the startup query failed and left challenge1 unset.
+    	    	if (Globals.challenge1 == null) Globals.challenge1 = (Game) ParseObject.createWithoutData("Game", pref.getString("game1oBiD", "rrr"));
     	    	Globals.challenge1.fetchInBackground(new GetCallback<ParseObject>() {
     			@Override
     		    public void done(ParseObject object, ParseException e) {
