@@ -58,7 +58,7 @@ public class SplashScreen extends Activity {
   StringsNThings wordsmith;
 
   Context con = this;
-  private static ProgressDialog pDialog;
+  private ProgressDialog pDialog;
 
   /**
    * Called when the activity is first created.
@@ -73,7 +73,8 @@ public class SplashScreen extends Activity {
     Random rand = new Random(); 
     OVERSEER = new Globals (SplashScreen.this);
     wordsmith = new StringsNThings();
-    vye = new Timer();
+    // Only the first creation in a process builds startActTimer below, the one user of this timer.
+    if (wordsmith.maindestroy == 1) vye = new Timer();
     PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
     pref = PreferenceManager.getDefaultSharedPreferences(this);
     editor = pref.edit();
