@@ -203,12 +203,13 @@ public class MyTestService extends IntentService {
 	 	  			   parseInstallation=ParseInstallation.getCurrentInstallation();
 	 	     			  parseInstallation.fetchInBackground(new GetCallback<ParseObject>() {
 	 	     				  public void done(ParseObject object, ParseException e) {
-	 	     					  // A failed fetch or a missing link skips the whole update, and
-	 	     					  // nothing is broadcast or shown.
+	 	     					  // A failed fetch (of the installation or of the game) or a missing
+	 	     					  // link skips the whole update, and nothing is broadcast or shown.
 	 	     					  if(e == null && object.get("gLink")!=null){
 	 	     						  ParseObject tempobj = (ParseObject)object.get("gLink");
 	 	 	         					tempobj.fetchInBackground(new GetCallback<ParseObject>(){
 	 	 	         						public void done(ParseObject object, ParseException e){
+	 	 	         							if(e!=null){Log.i("Parseerror",e.toString()); return;}
 	 	 	         							// Only the id of the fetched game is kept, so the
 	 	 	         							// save sends only WinorLose and dTokens.
 	 	 	         							Globals.defend1=(Game) ParseObject.createWithoutData("Game",object.getObjectId());
@@ -303,9 +304,23 @@ public class MyTestService extends IntentService {
 	 				  editor.commit();
 	 				  Log.i("bikes","here");
 	 				  // WinorLose 3 marks a defended card, and the defender gains 1 cTokens.
+	 				  if(Globals.defend1==null){
+	 					  // As for a lost card, the game is found through this installation's "gLink".
+	 					  ParseInstallation.getCurrentInstallation().fetchInBackground(new GetCallback<ParseObject>() {
+	 						  public void done(ParseObject object, ParseException e) {
+	 							  if(e == null && object.get("gLink")!=null){
+	 								  Globals.defend1=(Game) object.get("gLink");
+	 								  Globals.defend1.put("WinorLose",3);
+	 								  Globals.defend1.put("cTokens", 1);
+	 								  Globals.defend1.saveEventually();
+	 							  }
+	 						  }
+	 					  });
+	 				  } else {
 	 				  Globals.defend1.put("WinorLose",3);
 	 				  Globals.defend1.put("cTokens", 1);
 	 				  Globals.defend1.saveEventually();
+	 				  }
 	 				  
 	 	 		   Intent in = new Intent(ACTION);
 	 	 		  Log.i("trains","here");

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.parse.ParseInstallation;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import org.junit.Test;
@@ -108,5 +109,38 @@ public class TimeoutTest {
         Waits.until("the service done", () -> !ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(900000L, PushTest.alarmFor(app, MyAlarmReceiver.class).interval);
         assertNull(PushTest.alarmFor(app, MyAlarmReceiver2.class));
+    }
+
+    @Test
+    public void theChallengersTimeoutDefendsTheCardAfterARestart() throws Exception {
+        Waits.signIn("Kept");
+        Game game = new Game();
+        game.save();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        installation.put("gLink", game);
+        installation.save();
+        Globals.defend1 = null;
+        pref.edit().putInt("dtoggle", 2).putInt("dfinal", 1).commit();
+        Robolectric.buildIntentService(MyTestService.class, new Intent(app, MyTestService.class).putExtra("foo", "s")).create().handleIntent();
+
+        assertEquals("Card Defended!", PushTest.notified(app, "MyTag6", 48732));
+        Waits.until("the game defended on the server", () -> onServer(game, "WinorLose", 3, "cTokens", 1));
+    }
+
+    @Test
+    public void theDefenseTimeoutOfAGameGoneFromTheServerChangesNothing() throws Exception {
+        Waits.signIn("Left");
+        ParseObject gone = ParseObject.createWithoutData("Game", "goneGame03");
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        installation.put("gLink", gone);
+        installation.save();
+        Globals.defend1 = null;
+        pref.edit().putInt("dtoggle", 1).putString("phone789", "d").commit();
+        Robolectric.buildIntentService(MyTestService.class, new Intent(app, MyTestService.class).putExtra("foo", "s")).create().handleIntent();
+
+        SplashTest.behind(installation);
+        SplashTest.behind(gone);
+        assertEquals("d", pref.getString("phone789", null));
+        assertEquals(1, pref.getInt("dtoggle", 0));
     }
 }
