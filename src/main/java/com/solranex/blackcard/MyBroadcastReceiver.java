@@ -110,9 +110,10 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 
 		try
 		{
-			// midas selects the branch below. alert and title fill the notification text. A
-			// missing key stops the remaining reads, and the fields keep their previous values.
-			thing = data.getString("midas");
+			// midas selects the branch below; a push without it is 0 and takes none. alert and
+			// title fill the notification text. A missing key stops the remaining reads, and the
+			// fields keep their previous values.
+			thing = data.optString("midas", "0");
 			Log.i("tis", thing);
 			messa = data.getString("alert");
 			Log.i("mis", messa);

@@ -136,4 +136,12 @@ public class PushTest {
             }
         });
     }
+
+    @Test
+    public void aPushWithoutAGameCodeChangesNoStatus() {
+        pref.edit().putBoolean("yourscoregame1", true).putBoolean("defensescoregame1", true).putString("phone456", "c").commit();
+        app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").putExtra("com.parse.Data", "{\"alert\":\"news\",\"title\":\"Black Card\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("c", pref.getString("phone456", null));
+    }
 }
