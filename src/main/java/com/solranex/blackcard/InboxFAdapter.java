@@ -78,7 +78,7 @@ public class InboxFAdapter extends ParseQueryAdapter<CardUser> {
 	
 
 	@Override
-	public View getItemView(CardUser user, View v, ViewGroup parent) {
+	public View getItemView(final CardUser user, View v, ViewGroup parent) {
 	  
 
 		if (v == null) {
@@ -126,7 +126,7 @@ public class InboxFAdapter extends ParseQueryAdapter<CardUser> {
 		        	// reads to decide whether its button blinks.
 		        	editor.putInt("inboxnotice", 0);
 		        	editor.commit();
-		        passname = titleTextView.getText().toString();
+		        passname = user.getObjectId();
 		        	openConversation(passname);
 		        }
 		    });
@@ -142,23 +142,21 @@ public class InboxFAdapter extends ParseQueryAdapter<CardUser> {
 	 
     
     /**
-     * Looks the user up by first name alone, so with duplicate names the first match returned is
-     * the one messaged.
+     * Looks the user up by object id and opens messaging with them under their current first name.
      */
-    public void openConversation(final String name) {
+    public void openConversation(final String id) {
         
-    	final String name2 = name;
+    	final String name2 = id;
     	
     	  ParseQuery<ParseUser> query = ParseUser.getQuery();
     	  
-    	  query.whereEqualTo("firstName", name2);
+    	  query.whereEqualTo("objectId", name2);
     	  query.findInBackground(new FindCallback<ParseUser>() {
     	    public void done(List<ParseUser> user, ParseException e) {
-    	        if (e == null) {
+    	        if (e == null && !user.isEmpty()) {
     	        	Intent i = new Intent(con, MessagingActivity.class);
     	        	
-           			 // An empty result still has e == null, so get(0) throws if no user has this
-           			 // name; the progress dialog is only dismissed after both extras are read.
+           			 // The progress dialog is only dismissed after both extras are read.
            			 i.putExtra("RECIPIENT_ID", user.get(0).getObjectId());
            			 
            			 i.putExtra("NAME_ID", user.get(0).getString("firstName"));

@@ -106,7 +106,7 @@ public class ListUsersActivity extends Activity  {
 	}
 	
 	/**
-	 * pos must be a valid index into names; an empty query result makes get(0) throw.
+	 * pos must be a valid index into names.
 	 */
 	public void openConversation(final ArrayList<String> names, int pos) {
 	      
@@ -115,7 +115,7 @@ public class ListUsersActivity extends Activity  {
 	    	  query.whereEqualTo("firstName", names.get(pos));
 	    	  query.findInBackground(new FindCallback<ParseUser>() {
 	    	    public void done(List<ParseUser> user, ParseException e) {
-	    	        if (e == null) {
+	    	        if (e == null && !user.isEmpty()) {
 	    	        	Intent i = new Intent(con, MessagingActivity.class);
 	    	        	
 	           			 i.putExtra("RECIPIENT_ID", user.get(0).getObjectId());

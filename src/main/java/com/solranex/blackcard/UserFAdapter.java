@@ -87,8 +87,8 @@ public class UserFAdapter extends ParseQueryAdapter<CardUser>{
 			@Override
 			public void onClick(View v) {
 				cp.show();
-				 // The displayed first name, not the row's object, identifies whom to message.
-				 passname = titleTextView.getText().toString();
+				 // The row's user, not its displayed first name, identifies whom to message.
+				 passname = user.getObjectId();
 				 openConversation(passname);
 				
 			}
@@ -100,18 +100,18 @@ public class UserFAdapter extends ParseQueryAdapter<CardUser>{
 		return v;
 	}
 	/**
-	 * Looks up a user by first name and opens messaging with the first match. When several users
-	 * share the name, whichever the query returns first is chosen.
+	 * Looks up a user by object id and opens messaging with that user under their current first
+	 * name.
 	 */
-	public void openConversation(String name) {
+	public void openConversation(String id) {
 
 		ParseQuery<ParseUser> query = ParseUser.getQuery();
-		query.whereEqualTo("firstName", name);
+		query.whereEqualTo("objectId", id);
 		query.findInBackground(new FindCallback<ParseUser>() {
 
 			@Override
 			public void done(List<ParseUser> user, ParseException e) {
-				if (e == null) {
+				if (e == null && !user.isEmpty()) {
 
 					Intent i = new Intent(con, MessagingActivity.class);
 					i.putExtra("RECIPIENT_ID", user.get(0).getObjectId());

@@ -93,7 +93,7 @@ public class testingtest extends Activity {
 		query.whereEqualTo("username", namess.get(pos));
 		query.findInBackground(new FindCallback<ParseUser>() {
 			  public void done(List<ParseUser> user, ParseException e) {
-				  if (e == null) {
+				  if (e == null && !user.isEmpty()) {
 					 Intent i = new Intent(context, MessagingActivity.class);
 					 i.putExtra("RECIPIENT_ID", user.get(0).getObjectId());
 					 i.putExtra("NAME_ID", user.get(0).getString("firstName"));

@@ -15,8 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +69,43 @@ public class MessagingTest {
         assertEquals(1, inboxList.getAdapter().getCount());
         Waits.until("the conversation", () -> toSam.messageAdapter.getCount() == 1);
         assertEquals(sam + ": Hi Rita", toSam.messageAdapter.getItem(0));
+    }
+
+    @Test
+    public void twoPlayersOfOneFirstNameEachOpenTheirOwnConversation() throws Exception {
+        String twin = "Tia" + UUID.randomUUID().toString().substring(0, 8);
+        Waits.signIn(twin);
+        ParseUser.logOut();
+        Waits.signIn(twin);
+        ParseUser.logOut();
+        Waits.signIn("Uma");
+        ListUsersActivity users = Robolectric.buildActivity(ListUsersActivity.class).setup().get();
+        ListView list = (ListView) users.findViewById(R.id.usersListView);
+        List<Integer> rows = new ArrayList<>();
+        Waits.until("both rows", () -> {
+            rows.clear();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object user = list.getAdapter().getItem(i);
+                if (user != null && twin.equals(((ParseUser) user).getString("firstName"))) {
+                    rows.add(i);
+                }
+            }
+            return rows.size() == 2;
+        });
+        for (int row : rows) {
+            list.getAdapter().getView(row, null, list).performClick();
+            Waits.until("the conversation", () -> shadowOf(users).peekNextStartedActivity() != null);
+            assertEquals(((ParseUser) list.getAdapter().getItem(row)).getObjectId(),
+                    shadowOf(users).getNextStartedActivity().getStringExtra("RECIPIENT_ID"));
+        }
+    }
+
+    @Test
+    public void anInboxNameOfNoPlayerIsReported() throws Exception {
+        Waits.signIn("Vic");
+        testingtest inbox = Robolectric.buildActivity(testingtest.class).setup().get();
+        inbox.openConversation(new ArrayList<>(Arrays.asList("Nobody" + System.nanoTime())), 0);
+        Waits.until("the error", () -> "Error finding that user".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits for the list's row showing this first name, taps it and returns the screen it opens. */
