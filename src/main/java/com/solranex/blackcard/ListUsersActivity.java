@@ -148,6 +148,12 @@ public class ListUsersActivity extends Activity  {
 		
 	}
 	
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+	
 	public void friendMessages(View view) {
 		Intent i = new Intent(con, testingtest.class);
 		con.startActivity(i);

@@ -82,6 +82,9 @@ public class testingtest extends Activity {
 							         } 
 							    }, 5000); 
 							 Log.i("tearing","29");
+						 } else {
+							 progressDialog.dismiss();
+							 Toast.makeText(getApplicationContext(), "Error loading messages", Toast.LENGTH_SHORT).show();
 						 }
 				}
 		});
@@ -112,6 +115,13 @@ public class testingtest extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+	
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 				
 }

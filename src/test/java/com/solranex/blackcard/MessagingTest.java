@@ -3,6 +3,7 @@ package com.solranex.blackcard;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,15 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +112,18 @@ public class MessagingTest {
         testingtest inbox = Robolectric.buildActivity(testingtest.class).setup().get();
         inbox.openConversation(new ArrayList<>(Arrays.asList("Nobody" + System.nanoTime())), 0);
         Waits.until("the error", () -> "Error finding that user".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theClosedUserListStopsReceiving() throws Exception {
+        Waits.signIn("Wes");
+        ActivityController<ListUsersActivity> screen = Robolectric.buildActivity(ListUsersActivity.class).setup();
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        Map<?, ?> registered = (Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(screen.get()));
+        assertTrue(registered.containsKey(screen.get().receiver));
+        screen.pause().stop().destroy();
+        assertFalse(registered.containsKey(screen.get().receiver));
     }
 
     /** Waits for the list's row showing this first name, taps it and returns the screen it opens. */
