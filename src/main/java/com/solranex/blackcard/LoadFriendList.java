@@ -14,6 +14,8 @@ import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
+import com.parse.FindCallback;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -72,10 +74,14 @@ public class LoadFriendList extends ListActivity {
 							             ParseQuery<ParseUser> friendQuery = ParseUser.getQuery();
 							             friendQuery.whereContainedIn("fbId", friendsList);
 							             
+							           friendQuery.findInBackground(new FindCallback<ParseUser>() {
+							            @Override
+							            public void done(List<ParseUser> found, ParseException fe) {
 							           try {
-							        	 // A blocking find, run inside the request callback; any
-							        	 // failure is only logged and the list stays empty.
-							        	 List<ParseObject> friendUsers = (List<ParseObject>) (List) friendQuery.find();
+							        	 // Runs when the background find is done; any failure is
+							        	 // only logged and the list stays empty.
+							        	 if (fe != null) throw fe;
+							        	 List<ParseObject> friendUsers = (List<ParseObject>) (List) found;
 							        	 fadapter = new CustomFacebookAdapter(LoadFriendList.this, friendUsers);
 							        	 Log.i("here", "again");
 							        	 for (ParseObject friendUser : friendUsers) {
@@ -92,6 +98,8 @@ public class LoadFriendList extends ListActivity {
 						                } catch (Exception e) {
 							        	  Log.i("error", e.toString());
 						                }
+							            }
+							           });
 						            }
 						         }
 						     }).executeAsync();
