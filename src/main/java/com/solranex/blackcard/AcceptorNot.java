@@ -68,8 +68,7 @@ public class AcceptorNot extends Activity {
 		reasoning = (TextView) findViewById(R.id.textView4);
 		con = this;
 		pDialog = new ProgressDialog(con);
-		// The dialog stays up until the picture loads or a fetch fails; if the game has no "cPic"
-		// file nothing dismisses it.
+		// The dialog stays up until the picture loads, the game shows without one, or a fetch fails.
 		pDialog.show();
 		      
 		dView = (ParseImageView) findViewById(R.id.icon5);
@@ -93,8 +92,11 @@ public class AcceptorNot extends Activity {
 
 						@Override
 						public void done(ParseObject object, ParseException e) {
-							// The fetch error is not checked here, so these reads run even when
-							// the game could not be refreshed.
+							if (e != null) {
+								Log.i("This has failed", "here");
+								pDialog.dismiss();
+								return;
+							}
 							gameId = Globals.defend1.getString("nAmer");
 							reason = Globals.defend1.getString("reason");
 							photoFile = Globals.defend1.getParseFile("cPic");
@@ -126,6 +128,13 @@ public class AcceptorNot extends Activity {
 										}
 									}
 								});
+							}
+							else {
+								pDialog.dismiss();
+								if (gameId != null)
+									username.setText(gameId);
+								if (reason != null)
+									reasoning.setText("Reason For Taking Black Card:  "+reason);
 							}
 						}
 					});

@@ -1,5 +1,6 @@
 package com.solranex.blackcard;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Base64;
 
@@ -57,5 +59,30 @@ public class DefendTest {
         assertEquals(HomeScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, ParseObject.createWithoutData("Game", game.getObjectId()).fetch().getInt("challengeAccept"));
         Waits.until("gLink removed on the server", () -> !Waits.onServer("installations/" + installation.getObjectId()).has("gLink"));
+    }
+
+    @Test
+    public void aChallengeWithoutAPictureShowsAndAGameNotOnTheServerLetsTheScreenGo() throws Exception {
+        Waits.signIn("Dot");
+        Game game = new Game();
+        game.put("nAmer", "Cy");
+        game.put("reason", "No Reason");
+        game.save();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        installation.put("gLink", game);
+        installation.save();
+        AcceptorNot screen = Robolectric.buildActivity(AcceptorNot.class).setup().get();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        Waits.until("the challenge shown", () -> !wait.isShowing());
+        assertEquals("Cy", ((TextView) screen.findViewById(R.id.textView32)).getText().toString());
+        assertEquals("Reason For Taking Black Card:  No Reason", ((TextView) screen.findViewById(R.id.textView4)).getText().toString());
+
+        // The link alone, as a device has it, to a game no longer on the server.
+        game.delete();
+        installation.put("gLink", ParseObject.createWithoutData(Game.class, game.getObjectId()));
+        installation.save();
+        Robolectric.buildActivity(AcceptorNot.class).setup();
+        Dialog waitAgain = ShadowDialog.getLatestDialog();
+        Waits.until("the dialog closed", () -> !waitAgain.isShowing());
     }
 }
