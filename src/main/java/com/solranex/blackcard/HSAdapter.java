@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.parse.GetCallback;
 import com.parse.GetDataCallback;
@@ -111,6 +112,9 @@ public class HSAdapter extends ParseQueryAdapter<CardUser> {
                            con.startActivity(i3);
 
 
+                       } else {
+                           cp.dismiss();
+                           Toast.makeText(con, "Error finding that user", Toast.LENGTH_SHORT).show();
                        }
                     }
                 });

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.parse.GetCallback;
 import com.parse.GetDataCallback;
@@ -102,7 +103,8 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 		final ParseImageView mealImage = (ParseImageView) v.findViewById(R.id.icon);
 		final ImageView challengebutt = (ImageView) v.findViewById(R.id.button34);
 		ParseFile photoFile = user.getParseFile("profilepic2");
-		spinner = (Spinner) v.findViewById(R.id.spinner);
+		// The row's own spinner: the listener and the challenge button below read this row's.
+		final Spinner spinner = (Spinner) v.findViewById(R.id.spinner);
 	    fname = user.getString("firstName");
 		
 		if (photoFile != null) {
@@ -129,6 +131,7 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 	            	 // nothing else is picked.
 	            	 if(item.equals("(Select)")){
 	            		 reasoning = "nil";
+	            		 spinner.setTag(reasoning);
 	            	 }else if(item.equals("(Unlock Custom Reasons)")){
 	            		 if(reasontoggle == 1){
 	            		  customAlert(spinner);
@@ -143,12 +146,14 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 	            		 }
 	            	 }else{
 	            	 reasoning = item; 
+	            	 spinner.setTag(reasoning);
 	            	 }
 	             }
 
 	             @Override
 	             public void onNothingSelected(AdapterView<?> arg0) {
 	            	 reasoning = "nil";
+	            	 spinner.setTag(reasoning);
 	            	 
 	             }
 	});
@@ -174,11 +179,12 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 							Globals.idPush = user.getString("installId");
 							Globals.challenge1.put("defendId", Globals.idArray);
 							Log.i("idArray", Globals.idArray);
-							Globals.challenge1.put("reason", reasoning);
+							// The reason last picked in this row (kept as its spinner's tag).
+							Globals.challenge1.put("reason", spinner.getTag());
 							Globals.challenge1.put("installc",Globals.idPush);
 							Globals.challenge1.put("dAmer", user.getString("firstName"));
 							// The challenge is saved and the slot screen opened only when a
-							// challenger photo exists and its upload succeeds. Otherwise the
+							// challenger photo exists and its upload succeeds. Without a photo the
 							// progress dialog stays open.
 							if(Globals.photoFileD != null){
 								final byte[] data = Globals.photoFileD;
@@ -202,6 +208,9 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 											extras.putInt("slice",sci);
 											i4.putExtras(extras);
 											con.startActivity(i4);
+										} else {
+											cp.dismiss();
+											Toast.makeText(con, "Error uploading your picture", Toast.LENGTH_SHORT).show();
 										}
 
 									}
@@ -210,6 +219,9 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 							}
 							   
 
+						} else {
+							cp.dismiss();
+							Toast.makeText(con, "Error finding that user", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -269,6 +281,7 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
           	    adapter.notifyDataSetChanged();
           	    spin.setAdapter(adapter);
             	}
+            	spin.setTag(reasoning);
             	alert.dismiss();
             	
   

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import com.parse.ParseInstallation;
 import com.parse.ParseQuery;
+import com.parse.ParseQueryAdapter;
 import com.parse.ParseUser;
 
 import org.junit.After;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -148,6 +151,43 @@ public class ChallengeTest {
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(PurchaseActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("slotchoice", 0));
+    }
+
+    @Test
+    public void eachRowChallengesWithTheReasonPickedInIt() throws Exception {
+        ParseUser ann = Waits.signIn("Ann");
+        ParseUser.logOut();
+        String bob = "Bob" + System.nanoTime();
+        ParseUser bobUser = Waits.signIn(bob);
+        // As SplashScreen leaves every player.
+        bobUser.put("installId", ParseInstallation.getCurrentInstallation().getObjectId());
+        bobUser.save();
+        ParseUser.logOut();
+        Waits.signIn("Cat");
+        UserAdapter users = new UserAdapter(Waits.home(), 1);
+        View annRow = users.getItemView((CardUser) ann, null, null);
+        View bobRow = users.getItemView((CardUser) bobUser, null, null);
+        Globals.challenge1 = new Game();
+        select((Spinner) bobRow.findViewById(R.id.spinner), "No Reason");
+        select((Spinner) annRow.findViewById(R.id.spinner), "We Have Beef");
+        bobRow.findViewById(R.id.button34).performClick();
+        Waits.until("the challenge filled", () -> bob.equals(Globals.challenge1.getString("dAmer")));
+        assertEquals("No Reason", Globals.challenge1.getString("reason"));
+    }
+
+    @Test
+    public void challengingAPlayerWhoLeftSaysSoAndLetsTheScreenGo() throws Exception {
+        ParseUser gone = Waits.signIn("Gus");
+        gone.delete();
+        ParseUser.logOut();
+        Waits.signIn("Hex");
+        HomeScreen home = Waits.home();
+        for (ParseQueryAdapter<CardUser> users : Arrays.asList(new UserAdapter(home, 1), new HSAdapter(home))) {
+            users.getItemView((CardUser) gone, null, null).findViewById(R.id.button34).performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            Waits.until("the dialog closed", () -> !wait.isShowing());
+            assertEquals("Error finding that user", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The row's spinner reporting a choice, as it does when the player picks one. */
