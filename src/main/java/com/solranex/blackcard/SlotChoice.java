@@ -118,7 +118,8 @@ int stopCount;
 	
 	/**
 	 * Drives the first reel. Each run steps it once and reschedules with the growing mSpeed. Once
-	 * mCount falls below stopCount, it reads both reels and arms the finish button.
+	 * mCount falls below stopCount and the second reel has stopped, it reads both reels and arms
+	 * the finish button.
 	 */
 	private Runnable downScrollTask = new Runnable() {
 		public void run() {
@@ -130,8 +131,8 @@ int stopCount;
 				animation.cancel();
 			}
 			// Example: mCount starts at 30 and stopCount is 3. The reel then steps 28 times and
-			// stops when mCount reaches 2.
-			if (mCount < stopCount) {
+			// stops when mCount reaches 2, or steps on until the second reel has stopped.
+			if (mCount < stopCount && mCount2 <= stopCount) {
 				
 				mAnimating = false;
 				// 0 is View.VISIBLE and 8 is View.GONE. Once the reel stops, the finish button
@@ -141,8 +142,8 @@ int stopCount;
 				
 				// determine which category slice was left on.
 				int x = mViewFlipper.getDisplayedChild(); 
-				// The second reel runs on its own timer. y is whatever it shows at this moment,
-				// whether or not it has stopped yet.
+				// The second reel runs on its own timer and has stopped by now, so y is where it
+				// rests.
 				int y = mViewFlipper2.getDisplayedChild();
 				
 				//This section determines which summary of the chosen category is displayed according to
@@ -1708,7 +1709,7 @@ int stopCount;
 	
 	/**
 	 * Drives the second reel on its own mSpeed2 timer. It stops when mCount2 reaches stopCount or
-	 * below, so it may finish before or after the first reel.
+	 * below. The first reel keeps stepping until this one has stopped.
 	 */
 	private Runnable secondScrollTask = new Runnable() {
 		public void run() {

@@ -97,7 +97,7 @@ public class SlotChoice2 extends Activity {
 
     /**
      * This runs one step of the first reel and either reposts itself or, once mCount drops below
-     * stopCount, resolves the category from where both reels rest.
+     * stopCount and the second reel has stopped, resolves the category from where both reels rest.
      */
     private Runnable downTicker = new Runnable() {
         public void run() {
@@ -110,8 +110,8 @@ public class SlotChoice2 extends Activity {
 
 
             // stopCount is 1..9, so the reel stops after mCount - stopCount + 1 steps, not after
-            // exactly mCount steps.
-            if (mCount < stopCount) {
+            // exactly mCount steps, or after more while the second reel is still stepping.
+            if (mCount < stopCount && mCount2 <= stopCount) {
 
                 mAnimating = false;
                 // This swaps the spin button for the finish button. The finish button only gets
@@ -1189,8 +1189,8 @@ public class SlotChoice2 extends Activity {
 
             Handler handler = new Handler();
             Handler handler2 = new Handler();
-            // The two reels run on separate handler chains with their own delays. They stop
-            // independently, and the result is read only when the first reel stops.
+            // The two reels run on separate handler chains with their own delays. The first reel
+            // steps on until the second has stopped, and the result is read when the first stops.
             handler.postDelayed(downTicker, mSpeed);
             handler2.postDelayed(down2Ticker, mSpeed2);
         } catch (ArithmeticException e) {

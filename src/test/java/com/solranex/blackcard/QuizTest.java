@@ -176,4 +176,19 @@ public class QuizTest {
         }
         return buttons;
     }
+
+    @Test
+    public void theSummaryNamesTheSliceTheSecondReelStopsOn() {
+        Globals.spins = 0;
+        SlotChoice slot = Robolectric.buildActivity(SlotChoice.class, new Intent().putExtra("slotchoice", 1)).setup().get();
+        // The first reel reaches its stop count after 0.8 s, the second reel stops after 1.6 s.
+        slot.stopCount = 6;
+        slot.upSpeedBase = 449;
+        slot.secondSpeedBase = 251;
+        slot.onClick(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        String slice = ((TextView) ((ViewFlipper) slot.findViewById(R.id.view_flipper2)).getCurrentView()).getText().toString();
+        String summary = ((TextView) slot.findViewById(R.id.counter)).getText().toString();
+        assertTrue(summary, summary.contains(" / " + slice + " - "));
+    }
 }

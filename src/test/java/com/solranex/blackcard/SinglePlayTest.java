@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Random;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -194,5 +196,28 @@ public class SinglePlayTest {
         assertEquals(250, Globals.tokens);
         TextView scroller = (TextView) count.findViewById(R.id.textView15);
         Waits.until("the count to reach 250", () -> "250".equals(scroller.getText().toString()));
+    }
+
+    @Test
+    public void theLabelNamesTheSliceTheSecondReelStopsOn() {
+        Globals.spins = 0;
+        SlotChoice2 slot = Robolectric.buildActivity(SlotChoice2.class).setup().get();
+        // Spin lengths 6000 and 10999: the first reel reaches its stop count after 0.9 s, the
+        // second reel stops after 3 s.
+        Iterator<Integer> draws = Arrays.asList(0, 5799).iterator();
+        slot.spinRandom = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return draws.next();
+            }
+        };
+        slot.stopCount = 9;
+        slot.countScale = 319;
+        slot.countScale2 = 300;
+        slot.findViewById(R.id.button5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        String slice = ((TextView) ((ViewFlipper) slot.findViewById(R.id.view_flipper2)).getCurrentView()).getText().toString();
+        String label = ((TextView) slot.findViewById(R.id.counter)).getText().toString();
+        assertTrue(label, label.contains(" / " + slice + " - "));
     }
 }
