@@ -799,6 +799,7 @@ public class PictureQuizActivity extends Activity {
 
 								} else {
 									Log.i("Something went wrong", "here");
+									errorAlert();
 								}
 							}
 						});

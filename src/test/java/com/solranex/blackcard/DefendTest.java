@@ -2,6 +2,10 @@ package com.solranex.blackcard;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.parse.ParseFile;
@@ -13,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
@@ -84,5 +90,20 @@ public class DefendTest {
         Robolectric.buildActivity(AcceptorNot.class).setup();
         Dialog waitAgain = ShadowDialog.getLatestDialog();
         Waits.until("the dialog closed", () -> !waitAgain.isShowing());
+    }
+
+    @Test
+    public void aWrongGuessWhoseSaveFailsShowsTheErrorDialog() {
+        // A game id that is not on the server: the round's save fails.
+        Globals.defend1 = ParseObject.createWithoutData(Game.class, "gone" + System.nanoTime());
+        PictureQuizActivity quiz = Robolectric.buildActivity(PictureQuizActivity.class, new Intent()
+                .putExtra("listchoice", "Pick one#w1~w2~w3~w4~right").putExtra("activegame", 2).putExtra("slice", 1)).setup().get();
+        TableLayout rows = (TableLayout) quiz.findViewById(R.id.buttonLayout);
+        View first = ((TableRow) rows.getChildAt(0)).getChildAt(0);
+        View wrong = first == quiz.correctButton ? ((TableRow) rows.getChildAt(1)).getChildAt(0) : first;
+        wrong.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Waits.until("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("There was an error"));
     }
 }
