@@ -186,6 +186,9 @@ int stopCount;
 													bundle.putInt("slice", choice2);
 													i1.putExtras(bundle);
 													con.startActivity(i1);
+									    		}else{
+									    			cloudProgress.dismiss();
+									    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 									    		}
 											}	    		
 										});
@@ -223,6 +226,9 @@ int stopCount;
 													bundle.putInt("slice", choice2);
 													i1.putExtras(bundle);
 													con.startActivity(i1);
+									    		}else{
+									    			cloudProgress.dismiss();
+									    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 									    		}
 											}	    		
 										});
@@ -258,6 +264,9 @@ int stopCount;
 													bundle.putInt("slice", choice2);
 													i1.putExtras(bundle);
 													con.startActivity(i1);
+									    		}else{
+									    			cloudProgress.dismiss();
+									    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 									    		}
 											}	    		
 										});
@@ -300,6 +309,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -336,6 +348,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -373,6 +388,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -411,6 +429,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -446,6 +467,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -482,6 +506,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -527,6 +554,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+												}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 												}
 										    		
 												}	    		
@@ -564,6 +594,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -601,6 +634,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -637,6 +673,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+									    				cloudProgress.dismiss();
+									    				Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -672,6 +711,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -709,6 +751,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -752,6 +797,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -788,6 +836,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -825,6 +876,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -861,6 +915,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -897,6 +954,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -934,6 +994,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -974,6 +1037,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1007,6 +1073,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1042,6 +1111,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1081,6 +1153,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1117,6 +1192,9 @@ int stopCount;
 													bundle.putInt("slice", choice2);
 													i1.putExtras(bundle);
 													con.startActivity(i1);
+									    		}else{
+									    			cloudProgress.dismiss();
+									    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 									    		}
 											}	    		
 										});
@@ -1152,6 +1230,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1194,6 +1275,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1227,6 +1311,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1261,6 +1348,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1296,6 +1386,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1329,6 +1422,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1361,6 +1457,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1397,6 +1496,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1431,6 +1533,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1464,6 +1569,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1499,6 +1607,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1535,6 +1646,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1572,6 +1686,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1608,6 +1725,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1644,6 +1764,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});
@@ -1678,6 +1801,9 @@ int stopCount;
 														bundle.putInt("slice", choice2);
 														i1.putExtras(bundle);
 														con.startActivity(i1);
+										    		}else{
+										    			cloudProgress.dismiss();
+										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
 										    		}
 												}	    		
 											});

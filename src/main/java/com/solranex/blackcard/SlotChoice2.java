@@ -1113,8 +1113,8 @@ public class SlotChoice2 extends Activity {
                     // description that contains "%" itself would split into extra parts on the
                     // other side.
                     SlotChoice2.passon = SlotChoice2.capture1 + "%" + SlotChoice2.capture2 + "%" + SlotChoice2.capture3 + "%" + SlotChoice2.capture4 + "%" + SlotChoice2.capture5 + "%" + SlotChoice2.capture6 + "%" + SlotChoice2.capture7 + "%" + SlotChoice2.capture8 + "%" + SlotChoice2.capture9;
-                    // The progress dialog is dismissed only on success. On error it is only
-                    // logged.
+                    // The progress dialog is dismissed here on success, and below with a toast on
+                    // error.
                     SlotChoice2.this.cloudProgress.dismiss();
 
                     Log.i("display1", SlotChoice2.passon);
@@ -1144,7 +1144,9 @@ public class SlotChoice2 extends Activity {
 
                 } else {
                     Log.i("problem", e.toString());
-
+                    SlotChoice2.this.cloudProgress.dismiss();
+                    Toast.makeText(getBaseContext(),
+                            "Could not load the questions...Check your connection and try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
