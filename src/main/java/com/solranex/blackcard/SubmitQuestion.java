@@ -115,6 +115,7 @@ public class SubmitQuestion extends Activity {
 			final Dialog alert3 = new Dialog(SubmitQuestion.this);
 			Timer timerz = new Timer();
 			alert3.setTitle("Question Submitted....Thanks");
+			alert3.setCancelable(false);
 			alert3.setContentView(R.layout.activity_final_token_count);
 			tvsellAll3 = (TextView)alert3.findViewById(R.id.textView15);
 			tvsellAll3.setText(notifystring);

@@ -119,4 +119,15 @@ public class SubmitQuestionTest {
             throw new RuntimeException(e);
         }
     }
+
+    @Test
+    public void backLeavesTheResultShownUntilItsButtonIsTapped() throws Exception {
+        Waits.signIn("Quiz" + System.nanoTime());
+        SubmitQuestion submit = Robolectric.buildActivity(SubmitQuestion.class).setup().get();
+        fill(submit, "Which river is the longest in Africa? " + System.nanoTime(), "Congo", "Niger", "Zambezi", "Nile");
+        submit.submitButton(null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        result.onBackPressed();
+        assertTrue(result.isShowing());
+    }
 }
