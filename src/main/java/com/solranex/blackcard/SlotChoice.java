@@ -90,8 +90,8 @@ int stopCount;
 		
 		/**
 		 * Each flag is 1 when its slice is active. The flags come from preferences in onCreate.
-		 * The branches below test the exact 0/1 pattern of all three, so any value other than 0 or
-		 * 1 falls into the final "any other combination" block.
+		 * The branches below test the exact 0/1 pattern of all three. The final block takes the
+		 * language slice alone or with both other slices.
 		 */
 		int choice3,choice4,choice5;
 		
@@ -403,7 +403,7 @@ int stopCount;
 					
 					
 					// This block's y 4 branches are labelled Geography and call the Geo functions.
-					// Science, the other active slice, sits at y 4 in this combination.
+					// Geography, the other active slice, sits at y 4 in this combination.
 					if(x==1&&y==4){
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Geography - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");

@@ -133,6 +133,7 @@ public class QuizTest {
                 {1, 0, 0, 0, 3, "RegLingo"},
                 {0, 1, 0, 1, 3, "InnoScience"},
                 {1, 0, 1, 0, 4, "RegGeography"},
+                {0, 0, 1, 0, 3, "RegGeography"},
                 {0, 1, 1, 1, 3, "InnoScience"},
                 {0, 1, 1, 2, 4, "WAGeography"},
                 {1, 1, 1, 0, 4, "RegScience"},
