@@ -309,7 +309,7 @@ public class PictureQuizActivity extends Activity {
 				"%d %s, %d %s",
 				totalGuesses,
 				(totalGuesses == 1) ? getResources().getString(R.string.guess)
-						: getResources().getString(R.string.guess),
+						: getResources().getString(R.string.guesses),
 				correctAnswers, getResources().getString(R.string.correct)));
 		// message with of guesses per correct answer count represent user's
 		// score
@@ -1088,7 +1088,7 @@ public class PictureQuizActivity extends Activity {
 
 	/**
 	 * Leaving the screen in any way releases the players, stops the timer and finishes the
-	 * activity, so a round cannot be resumed. comeOnMan and notVeryGood are not released here.
+	 * activity, so a round cannot be resumed.
 	 */
 	@Override
 	protected void onPause() {
@@ -1096,6 +1096,8 @@ public class PictureQuizActivity extends Activity {
 		WrongSnd.release();
 		takeUrTime.release();
 		answerIsA.release();
+		comeOnMan.release();
+		notVeryGood.release();
 
 		correctSnd.release();
 
@@ -1183,7 +1185,7 @@ public class PictureQuizActivity extends Activity {
 	private void surveyAlert() {
 		final Dialog alert = new Dialog(this);
 
-		// This Timer is created but never scheduled.
+		// This Timer is created but never scheduled. The buttons cancel it.
 		Timer task = new Timer();
 		alert.setContentView(R.layout.activity_survey_prize);
 		tvsellAll = (TextView) alert.findViewById(R.id.textView15);
@@ -1197,6 +1199,7 @@ public class PictureQuizActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				task.cancel();
 				PollFish.show();
 				alert.dismiss();
 
@@ -1208,6 +1211,7 @@ public class PictureQuizActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				task.cancel();
 				int holder;
 				if (pcycle >= 20) {
 					holder = 0;

@@ -2101,7 +2101,7 @@ int stopCount;
 	public void onClick(View view) {
 		try {
 			if (mAnimating) {
-				
+				return;
 			}
 		
 			// mark as animating

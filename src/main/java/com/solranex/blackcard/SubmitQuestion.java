@@ -131,6 +131,7 @@ public class SubmitQuestion extends Activity {
 					}
 					csuser.saveEventually();
 					submitter.saveEventually();
+					timerz.cancel();
 					finish();
 				}
 			});
