@@ -187,8 +187,7 @@ int stopCount;
 													i1.putExtras(bundle);
 													con.startActivity(i1);
 									    		}else{
-									    			cloudProgress.dismiss();
-									    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+									    			cloudFailed();
 									    		}
 											}	    		
 										});
@@ -227,8 +226,7 @@ int stopCount;
 													i1.putExtras(bundle);
 													con.startActivity(i1);
 									    		}else{
-									    			cloudProgress.dismiss();
-									    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+									    			cloudFailed();
 									    		}
 											}	    		
 										});
@@ -265,8 +263,7 @@ int stopCount;
 													i1.putExtras(bundle);
 													con.startActivity(i1);
 									    		}else{
-									    			cloudProgress.dismiss();
-									    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+									    			cloudFailed();
 									    		}
 											}	    		
 										});
@@ -310,8 +307,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -349,8 +345,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -389,8 +384,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -430,8 +424,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -468,8 +461,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -507,8 +499,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -555,8 +546,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 												}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 												}
 										    		
 												}	    		
@@ -595,8 +585,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -635,8 +624,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -674,8 +662,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-									    				cloudProgress.dismiss();
-									    				Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+									    				cloudFailed();
 										    		}
 												}	    		
 											});
@@ -712,8 +699,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -752,8 +738,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -798,8 +783,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -837,8 +821,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -877,8 +860,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -916,8 +898,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -955,8 +936,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -995,8 +975,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1038,8 +1017,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1074,8 +1052,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1112,8 +1089,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1154,8 +1130,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1193,8 +1168,7 @@ int stopCount;
 													i1.putExtras(bundle);
 													con.startActivity(i1);
 									    		}else{
-									    			cloudProgress.dismiss();
-									    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+									    			cloudFailed();
 									    		}
 											}	    		
 										});
@@ -1231,8 +1205,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1276,8 +1249,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1312,8 +1284,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1349,8 +1320,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1387,8 +1357,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1423,8 +1392,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1458,8 +1426,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1497,8 +1464,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1534,8 +1500,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1570,8 +1535,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1608,8 +1572,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1647,8 +1610,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1687,8 +1649,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1726,8 +1687,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1765,8 +1725,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -1802,8 +1761,7 @@ int stopCount;
 														i1.putExtras(bundle);
 														con.startActivity(i1);
 										    		}else{
-										    			cloudProgress.dismiss();
-										    			Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+										    			cloudFailed();
 										    		}
 												}	    		
 											});
@@ -2053,6 +2011,12 @@ int stopCount;
 		}
 		
 	}
+	// A failed cloud call closes the progress dialog and tells the player, so the finish button can be tapped again.
+	private void cloudFailed(){
+		cloudProgress.dismiss();
+		Toast.makeText(getBaseContext(),"Could not load the questions...Check your connection and try again.",Toast.LENGTH_SHORT).show();
+	}
+	
 	//Scrolls the second flipper one slice
 	private void down2(){
 		// control direction and decrement counter (used to stop scrolling at desired start)
