@@ -1801,7 +1801,7 @@ int stopCount;
 			down2();
 			
 			if (mCount2<=stopCount) {
-				mAnimating = false;
+				// mAnimating stays set: the first reel clears it once it settles after this one.
 			} else {
 				Handler h = new Handler();
 				h.postDelayed(secondScrollTask, mSpeed2);

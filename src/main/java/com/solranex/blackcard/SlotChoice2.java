@@ -715,14 +715,14 @@ public class SlotChoice2 extends Activity {
 
     /**
      * This is the second reel's ticker. It stops at mCount2 <= stopCount, using the same stopCount
-     * as the first reel. It also clears mAnimating when it stops, so whichever reel finishes first
-     * unlocks the spin guard.
+     * as the first reel. It leaves mAnimating set, since the first reel only settles after this
+     * one and clears the spin guard then.
      */
     private Runnable down2Ticker = new Runnable() {
         public void run() {
             down2();
             if (mCount2 <= stopCount) {
-                mAnimating = false;
+                // mAnimating stays set until the first reel settles.
             } else {
                 Handler handler = new Handler();
                 handler.postDelayed(down2Ticker, mSpeed2);
