@@ -78,6 +78,7 @@ public class YouWinBlackCard extends Activity {
 	byte[] picbait;
 	Tracker tracker;
 	int saveDone;
+	CountDownTimer winCountdown;
 	int picSaved;
 	TextView pointsText;
 	MediaPlayer notBadRookie;
@@ -544,6 +545,7 @@ public class YouWinBlackCard extends Activity {
 							
 								
 							}else {
+								winCountdown.cancel();
 								failAlert();
 								prDialog.dismiss();
 								Log.i("Something went wrong", e.toString());
@@ -554,6 +556,7 @@ public class YouWinBlackCard extends Activity {
 					
 					
 				}else {
+					winCountdown.cancel();
 					failAlert();
 					prDialog.dismiss();
 					
@@ -565,7 +568,7 @@ public class YouWinBlackCard extends Activity {
 
 	  // Waits for both saves to finish, then goes home and stops; shows the failure dialog if the countdown runs out first.
 	  public void winTimer() {
-		  CountDownTimer winCountdown = new CountDownTimer(16000, 4000){
+		  winCountdown = new CountDownTimer(16000, 4000){
 			@TargetApi(9) 
 			@Override
 				public void onTick(long millisUntilFinished) {
