@@ -492,7 +492,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 	public static final void scheduleAlarm(Context context){
 		Intent intent = new Intent(context, MyAlarmReceiver.class);
 		PendingIntent pIntent = PendingIntent.getBroadcast(
-				context, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				context, MyAlarmReceiver.REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		long firstMillis = System.currentTimeMillis() + 10800000L;
 
 		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -510,7 +510,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 	public static final void scheduleAlarm2(Context context){
 		Intent intent2 = new Intent(context, MyAlarmReceiver2.class);
 		PendingIntent pIntent2 = PendingIntent.getBroadcast(
-				context, 67891, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+				context, MyAlarmReceiver2.REQUEST_CODE, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 		long firstMillis2 = System.currentTimeMillis() + 10800000L;
 
 		AlarmManager alarm2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -527,7 +527,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 	public static final void cancelAlarm(Context context){
 		Intent intent = new Intent(context, MyAlarmReceiver.class);
 		PendingIntent pIntent = PendingIntent.getBroadcast(
-				context, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				context, MyAlarmReceiver.REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarm.cancel(pIntent); }
 
@@ -538,7 +538,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 	public static final void cancelAlarm2(Context context){
 		Intent intent2 = new Intent(context, MyAlarmReceiver2.class);
 		PendingIntent pIntent2 = PendingIntent.getBroadcast(
-				context, 67891, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+				context, MyAlarmReceiver2.REQUEST_CODE, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarm2.cancel(pIntent2); }
 

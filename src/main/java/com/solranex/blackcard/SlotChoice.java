@@ -135,10 +135,9 @@ int stopCount;
 			if (mCount < stopCount && mCount2 <= stopCount) {
 				
 				mAnimating = false;
-				// 0 is View.VISIBLE and 8 is View.GONE. Once the reel stops, the finish button
-				// replaces the spin button.
-				finishbutton.setVisibility(0);
-				spinbutton.setVisibility(8);
+				// Once the reel stops, the finish button replaces the spin button.
+				finishbutton.setVisibility(View.VISIBLE);
+				spinbutton.setVisibility(View.GONE);
 				
 				// determine which category slice was left on.
 				int x = mViewFlipper.getDisplayedChild(); 
@@ -1826,9 +1825,9 @@ int stopCount;
 		
 		restrictedimg = (ImageView)findViewById(R.id.movietest);
 		restrictedimg2 = (ImageView)findViewById(R.id.olympictest);
-		// 8 is View.GONE. Both images stay hidden on this screen.
-		restrictedimg.setVisibility(8);
-		restrictedimg2.setVisibility(8);
+		// Both images stay hidden on this screen.
+		restrictedimg.setVisibility(View.GONE);
+		restrictedimg2.setVisibility(View.GONE);
 
 		
 	spinbutton = (Button) findViewById(R.id.button1);
@@ -1855,7 +1854,7 @@ int stopCount;
      	
      	Log.i("sliceinslot",Integer.toString(choice2));
      	
-     	finishbutton.setVisibility(8); //hides the finish button until a spin finishes.
+     	finishbutton.setVisibility(View.GONE); //hides the finish button until a spin finishes.
      	
 		// The call order fixes each slice's index on the second reel (language, then science, then
 		// geography). The y tests in downScrollTask depend on this order.
@@ -2005,8 +2004,8 @@ int stopCount;
 		
 		Toast.makeText(getBaseContext(),"Extra Spin Button Used...Try Your Luck Again",Toast.LENGTH_SHORT).show();
 
-		finishbutton.setVisibility(8);
-		spinbutton.setVisibility(0);
+		finishbutton.setVisibility(View.GONE);
+		spinbutton.setVisibility(View.VISIBLE);
 		
 		}
 		

@@ -40,22 +40,21 @@ public class TaskButlerService extends WakefulIntentService {
 			    Intent intent1 = new Intent(getApplicationContext(), MyAlarmReceiver.class);
 			    // A fixed request code with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so
 			    // each run replaces the alarm instead of stacking another one.
-			    PendingIntent pIntent = PendingIntent.getBroadcast(this, 12345, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			    PendingIntent pIntent = PendingIntent.getBroadcast(this, MyAlarmReceiver.REQUEST_CODE, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 			    Log.i("debug2","here");
 			    long firstMillis = System.currentTimeMillis();
 			    AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-				// 900000 ms is 15 minutes. The alarm is inexact, so the system may batch or shift
-				// the firings.
-				alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstMillis, 900000, pIntent);
+				// The alarm is inexact, so the system may batch or shift the firings.
+				alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstMillis, AlarmManager.INTERVAL_FIFTEEN_MINUTES, pIntent);
 				Log.i("debug3","here");
 			}
 			// The d toggle accepts 1 or 2, unlike the c toggle, which accepts only 1.
 			if(starterd == 1 || togd == 2 || togd == 1){
 			Intent intent2 = new Intent(getApplicationContext(), MyAlarmReceiver2.class);
-			PendingIntent pIntent2 = PendingIntent.getBroadcast(this, 67891, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pIntent2 = PendingIntent.getBroadcast(this, MyAlarmReceiver2.REQUEST_CODE, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 			long firstMillis2 = System.currentTimeMillis();
 			AlarmManager alarm2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-			alarm2.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstMillis2, 900000, pIntent2);
+			alarm2.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstMillis2, AlarmManager.INTERVAL_FIFTEEN_MINUTES, pIntent2);
 			Toast.makeText(this, "This is an Android Toast Message8", Toast.LENGTH_SHORT).show();
 			}
 		// The parent releases the local wake lock, so this call must stay last, after the alarms
