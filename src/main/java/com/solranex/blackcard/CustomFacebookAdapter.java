@@ -56,7 +56,7 @@ public class CustomFacebookAdapter extends BaseAdapter{
 
             if(parse.get(pos).getString("firstName") != null){
 
-                tittle.setText(parse.get(pos).getString("firstName").toString());
+                tittle.setText(parse.get(pos).getString("firstName"));
             }
             else tittle.setText("----------------------");
         }

@@ -101,11 +101,7 @@ public class Globals extends Activity {
 
     public String getObjectId(){
 
-        String oBiD;
-
-        oBiD = challenge1.getObjectId().toString();
-
-        return oBiD;
+        return challenge1.getObjectId();
     }
 
     public void pinThisObject(){

@@ -112,10 +112,7 @@ public class InboxFAdapter extends ParseQueryAdapter<CardUser> {
 		  
 		  
 		 
-		  // Captured as a final local because the click listener runs later and the field fname is
-		  // overwritten by every row bound after this one.
-		  final String fname2 = fname;
-		  titleTextView.setText(fname2);
+		  titleTextView.setText(fname);
 		  
 		  
 		  v.setOnClickListener(new View.OnClickListener() {
@@ -146,11 +143,9 @@ public class InboxFAdapter extends ParseQueryAdapter<CardUser> {
      */
     public void openConversation(final String id) {
         
-    	final String name2 = id;
-    	
     	  ParseQuery<ParseUser> query = ParseUser.getQuery();
     	  
-    	  query.whereEqualTo("objectId", name2);
+    	  query.whereEqualTo("objectId", id);
     	  query.findInBackground(new FindCallback<ParseUser>() {
     	    public void done(List<ParseUser> user, ParseException e) {
     	        if (e == null && !user.isEmpty()) {

@@ -40,7 +40,7 @@ public class LoadFriendList extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_load_friend_list);
-		lv = (ListView) getListView();
+		lv = getListView();
 		view1 = (TextView) findViewById(R.id.textView);
 		
 		Log.i("front", "end");

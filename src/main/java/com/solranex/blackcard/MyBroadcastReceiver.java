@@ -41,9 +41,9 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 	boolean challengestat;
 	static SharedPreferences.Editor editor;
 	ParseInstallation parseInstall;
-	String thing = new String("no data");
-	String messa = new String("no data");
-	String title = new String("no data");
+	String thing = "no data";
+	String messa = "no data";
+	String title = "no data";
 	Uri uriwin = Uri.parse("android.resource://com.solranex.blackcard/"+ R.raw.cawin);
 	Uri urilose = Uri.parse("android.resource://com.solranex.blackcard/"+R.raw.calose);
 	Uri urilostcard = Uri.parse("android.resource://com.solranex.blackcard/"+R.raw.lostcard);

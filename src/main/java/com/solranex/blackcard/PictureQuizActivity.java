@@ -383,8 +383,7 @@ public class PictureQuizActivity extends Activity {
 								}
 								PictureQuizActivity.editor.putInt("pollcycle",
 										holder);
-								int molder = adcycler - 1;
-								editor.putInt("adcycle", molder);
+								editor.putInt("adcycle", adcycler - 1);
 								PictureQuizActivity.editor.commit();
 								Intent intent = new Intent(
 										getApplicationContext(),
@@ -453,8 +452,7 @@ public class PictureQuizActivity extends Activity {
 			((TableRow) buttonLayout.getChildAt(row)).removeAllViews();
 		}
 
-		int correct = imagesList.indexOf(correctAnswer);
-		imagesList.remove(correct);
+		imagesList.remove(imagesList.indexOf(correctAnswer));
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// add one button to each row
@@ -469,8 +467,7 @@ public class PictureQuizActivity extends Activity {
 
 				// get picture name and set it as new button's text
 				// at this location in list array
-				String imageName = (imagesList.get((row + column)));
-				newButton.setText(Html.fromHtml(imageName));
+				newButton.setText(Html.fromHtml(imagesList.get(row + column)));
 				newButton.setTextSize(getResources().getDimension(
 						R.dimen.btntextsize));
 				newButton.setGravity(Gravity.CENTER);
@@ -488,9 +485,8 @@ public class PictureQuizActivity extends Activity {
 		columncorrect = random.nextInt(1);
 
 		TableRow randomTableRow = getTableRow(rowcorrect); // get the TableRow
-		String pictureName = correctAnswer;
 		((Button) randomTableRow.getChildAt(columncorrect)).setText(Html
-				.fromHtml(pictureName)); // place correct answer
+				.fromHtml(correctAnswer)); // place correct answer
 		correctButton = ((Button) randomTableRow.getChildAt(columncorrect));
 
 		// FOR REMOVING
@@ -859,7 +855,7 @@ public class PictureQuizActivity extends Activity {
 				.abs(Globals.minusfactor))) {
 			subtractPoints(Globals.minusfactor);
 			countDownTimer.cancel();
-			countDownTimer = new CountDownTimer(s + (long) 10000, 500) {
+			countDownTimer = new CountDownTimer(s + 10000, 500) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {

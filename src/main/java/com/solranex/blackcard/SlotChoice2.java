@@ -156,7 +156,6 @@ public class SlotChoice2 extends Activity {
                     someListener = new View.OnClickListener() {
                         public void onClick(View v) {
                             cloudProgress.show();
-                            HashMap<String, String> mParams = new HashMap<String, String>();
                             getrandomOb("RegMusic");
 
                         }
@@ -173,7 +172,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoLingo");
 
                             }
@@ -187,7 +185,6 @@ public class SlotChoice2 extends Activity {
 
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WALingo");
                             }
                         };
@@ -199,7 +196,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegLingo");
 
                             }
@@ -212,7 +208,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoGeography");
 
                             }
@@ -224,7 +219,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WAGeography");
                             }
                         };
@@ -237,7 +231,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegGeography");
 
                             }
@@ -254,7 +247,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoLingo");
 
                             }
@@ -268,7 +260,6 @@ public class SlotChoice2 extends Activity {
 
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WALingo");
                             }
                         };
@@ -280,7 +271,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegLingo");
 
                             }
@@ -294,7 +284,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoScience");
 
                             }
@@ -306,7 +295,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WAScience");
                             }
                         };
@@ -318,7 +306,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegScience");
 
                             }
@@ -333,7 +320,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoScience");
                             }
                         };
@@ -345,7 +331,6 @@ public class SlotChoice2 extends Activity {
 
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WAScience");
                             }
                         };
@@ -357,7 +342,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegScience");
                             }
                         };
@@ -370,7 +354,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoGeography");
                             }
                         };
@@ -381,7 +364,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WAGeography");
                             }
                         };
@@ -393,7 +375,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegGeography");
 
                             }
@@ -410,7 +391,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoGeography");
                             }
                         };
@@ -423,7 +403,6 @@ public class SlotChoice2 extends Activity {
 
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WAGeography");
                             }
                         };
@@ -435,7 +414,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegGeography");
 
                             }
@@ -452,7 +430,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegScience");
                             }
                         };
@@ -465,7 +442,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoScience");
 
                             }
@@ -482,7 +458,6 @@ public class SlotChoice2 extends Activity {
 
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WAScience");
 
                             }
@@ -498,7 +473,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoLingo");
 
                             }
@@ -512,7 +486,6 @@ public class SlotChoice2 extends Activity {
 
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WALingo");
                             }
                         };
@@ -524,7 +497,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegLingo");
 
                             }
@@ -539,7 +511,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoScience");
 
                             }
@@ -553,7 +524,6 @@ public class SlotChoice2 extends Activity {
 
                                 cloudProgress.show();
 
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WAScience");
                             }
                         };
@@ -566,7 +536,6 @@ public class SlotChoice2 extends Activity {
 
                                 cloudProgress.show();
 
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegScience");
                             }
                         };
@@ -578,7 +547,6 @@ public class SlotChoice2 extends Activity {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("InnoGeography");
                             }
                         };
@@ -591,7 +559,6 @@ public class SlotChoice2 extends Activity {
 
                                 cloudProgress.show();
 
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("WAGeography");
                             }
                         };
@@ -605,7 +572,6 @@ public class SlotChoice2 extends Activity {
 
                                 cloudProgress.show();
 
-                                HashMap<String, String> mParams = new HashMap<String, String>();
                                 getrandomOb("RegGeography");
                             }
                         };
@@ -620,7 +586,6 @@ public class SlotChoice2 extends Activity {
                         public void onClick(View v) {
 
                             cloudProgress.show();
-                            HashMap<String, String> mParams = new HashMap<String, String>();
                             getrandomOb("InnoPolitics");
                         }
                     };
@@ -633,7 +598,6 @@ public class SlotChoice2 extends Activity {
 
 
                             cloudProgress.show();
-                            HashMap<String, String> mParams = new HashMap<String, String>();
                             getrandomOb("InnoSports");
                         }
                     };
@@ -645,7 +609,6 @@ public class SlotChoice2 extends Activity {
                         public void onClick(View v) {
 
                             cloudProgress.show();
-                            HashMap<String, String> mParams = new HashMap<String, String>();
                             getrandomOb("InnoMusic");
                         }
                     };
@@ -658,7 +621,6 @@ public class SlotChoice2 extends Activity {
                         public void onClick(View v) {
 
                             cloudProgress.show();
-                            HashMap<String, String> mParams = new HashMap<String, String>();
                             getrandomOb("WAPolitics");
                         }
 
@@ -672,7 +634,6 @@ public class SlotChoice2 extends Activity {
 
                             cloudProgress.show();
 
-                            HashMap<String, String> mParams = new HashMap<String, String>();
                             getrandomOb("WASports");
                         }
                     };
@@ -684,7 +645,6 @@ public class SlotChoice2 extends Activity {
                         public void onClick(View v) {
 
                             cloudProgress.show();
-                            HashMap<String, String> mParams = new HashMap<String, String>();
                             getrandomOb("WAMusic");
                         }
 

@@ -296,7 +296,7 @@ public void Connector123(Game gameobject){
     finalctog=pref.getInt("cfinal", 0);
     Log.i("Reacheditall", "here");
 	Log.i("challenge1", "updated successfully1");		
-	int roundturn = Integer.valueOf(gameobject.getInt("Round"));
+	int roundturn = gameobject.getInt("Round");
 
     int winorlose = gameobject.getInt("WinorLose");
    Log.i("round", Integer.toString(roundturn));

@@ -187,9 +187,8 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 							// challenger photo exists and its upload succeeds. Without a photo the
 							// progress dialog stays open.
 							if(Globals.photoFileD != null){
-								final byte[] data = Globals.photoFileD;
 								final ParseFile file = new ParseFile (
-										"resting_state.png", data);
+										"resting_state.png", Globals.photoFileD);
 								file.saveInBackground(new SaveCallback() {
 
 									@Override

@@ -122,8 +122,8 @@ public class YouWinBlackCard extends Activity {
         arrow.startAnimation(animation);
         
         levelSetter = new LevelSetter(this);
-       screenWidth = (int)displaymetrics.widthPixels;
-       screenHeight = (int)displaymetrics.heightPixels;
+       screenWidth = displaymetrics.widthPixels;
+       screenHeight = displaymetrics.heightPixels;
        
        threshold = (screenHeight/2)+400;
        layout = (LinearLayout) findViewById(R.id.tensee);
@@ -275,8 +275,7 @@ public class YouWinBlackCard extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				boolean buttonEnabled = v.isEnabled();
-				if(buttonEnabled){
+				if(v.isEnabled()){
 					String[] currentLevelInfo = levelSetter.currentLevel();
 					if(currentLevelInfo[0].equals("s")) {
 						tokenDialog.dismiss();
