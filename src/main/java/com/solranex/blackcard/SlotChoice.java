@@ -85,7 +85,7 @@ int stopCount;
 	String capture;
 	String descriphold;
 	ProgressDialog cloudProgress;
-	OnClickListener someListener;
+	OnClickListener finishListener;
 	ParseUser currentUser;
 		
 		/**
@@ -159,7 +159,7 @@ int stopCount;
 					// The listener is only built here, not run. The cloud call happens when the
 					// finish button is tapped, so it uses choice and choice2 as they stand at that
 					// tap.
-					someListener = new OnClickListener() {
+					finishListener = new OnClickListener() {
 						        public void onClick(View v) {
 						        	
 						        	cloudProgress.show();
@@ -169,10 +169,10 @@ int stopCount;
 									// quiz as "listchoice".
 									ParseCloud.callFunctionInBackground("RPLimit", params, new FunctionCallback<List<ParseObject>>() {			
 										@Override
-										public void done(List<ParseObject> ratings, ParseException e) {
+										public void done(List<ParseObject> questions, ParseException e) {
 											if (e == null) {
 									    			Log.i("Cloud Test", "It should have worked");				    	
-									    			capture=ratings.get(0).getString("description");
+									    			capture=questions.get(0).getString("description");
 									    			
 									    			cloudProgress.dismiss();
 									    			
@@ -203,17 +203,17 @@ int stopCount;
 					TextView display = (TextView) findViewById(R.id.counter);
 				    display.setText("Trivial / Sports - A true mental test of endurance. Do you think you have your sports facts dow?.  Show me what you got.");
 					
-					someListener = new OnClickListener() {
+					finishListener = new OnClickListener() {
 						        public void onClick(View v) {
 						        	
 						        	cloudProgress.show();
 									HashMap<String, Object> params = new HashMap<String, Object>();
 									ParseCloud.callFunctionInBackground("RSLimit", params, new FunctionCallback<List<ParseObject>>() {			
 										@Override
-										public void done(List<ParseObject> ratings, ParseException e) {
+										public void done(List<ParseObject> questions, ParseException e) {
 											if (e == null) {
 									    			Log.i("Cloud Test", "It should have worked");				    	
-									    			capture=ratings.get(0).getString("description");
+									    			capture=questions.get(0).getString("description");
 									    			
 									    			cloudProgress.dismiss();
 									    			
@@ -240,17 +240,17 @@ int stopCount;
 					TextView display = (TextView) findViewById(R.id.counter);
 					display.setText("Trivial / Music - Direct, unabashed questions about the music of our times.  Think you got what it takes?");
 					
-					someListener = new OnClickListener() {
+					finishListener = new OnClickListener() {
 						        public void onClick(View v) {
 						        	
 						        	cloudProgress.show();
 									HashMap<String, Object> params = new HashMap<String, Object>();
 									ParseCloud.callFunctionInBackground("RMLimit", params, new FunctionCallback<List<ParseObject>>() {			
 										@Override
-										public void done(List<ParseObject> ratings, ParseException e) {
+										public void done(List<ParseObject> questions, ParseException e) {
 											if (e == null) {
 									    			Log.i("Cloud Test", "It should have worked");				    	
-									    			capture=ratings.get(0).getString("description");
+									    			capture=questions.get(0).getString("description");
 									    			
 									    			cloudProgress.dismiss();
 									    			
@@ -284,17 +284,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Language(Lingo) - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("ILingLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -322,17 +322,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Word Association / Language(Lingo) - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WLingLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -361,17 +361,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Trivial / Language(Lingo) - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RLingLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -401,17 +401,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Geography - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("IGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -438,17 +438,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Word Association / Geography - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -476,17 +476,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Trivial / Geography - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -523,17 +523,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Language(Lingo) - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("ILingLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -562,17 +562,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Word Association / Language(Lingo) - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WLingLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -601,17 +601,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Trivial / Language(Lingo) - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RLingLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -639,17 +639,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Science - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("ISciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 									    				cloudProgress.dismiss();
 									    			
@@ -676,17 +676,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Word Association / Science - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WSciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -715,17 +715,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Trivial / Science - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RSciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -760,17 +760,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Science - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("ISciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -798,17 +798,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Word Association / Science - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WSciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -837,17 +837,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Trivial / Science - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RSciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -875,17 +875,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Geography - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("IGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -913,17 +913,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Word Association / Geography - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -952,17 +952,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Trivial / Geography - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -994,17 +994,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Geography - Put your thinking cap on and dust off that old Atlas.  These questions are all about location, location, location.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("IGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1029,17 +1029,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Word Association / Geography - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1066,17 +1066,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Trivial / Geography) - Direct, unabashed questions about Geography.  Its all about Location, Location, Location");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1107,17 +1107,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Trivial / Science - Direct, unabashed questions about black contributions to the sciences.  Think you got what it takes?");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RSciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1145,17 +1145,17 @@ int stopCount;
 					TextView display = (TextView) findViewById(R.id.counter);
 					display.setText("Innovative / Science - Put your thinking cap on and dust off that old erlenmeyer flask.  We're taking you back to chemistry class.");
 					
-					someListener = new OnClickListener() {
+					finishListener = new OnClickListener() {
 						        public void onClick(View v) {
 						        	
 						        	cloudProgress.show();
 									HashMap<String, Object> params = new HashMap<String, Object>();
 									ParseCloud.callFunctionInBackground("ISciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 										@Override
-										public void done(List<ParseObject> ratings, ParseException e) {
+										public void done(List<ParseObject> questions, ParseException e) {
 											if (e == null) {
 									    			Log.i("Cloud Test", "It should have worked");				    	
-									    			capture=ratings.get(0).getString("description");
+									    			capture=questions.get(0).getString("description");
 									    			
 									    			cloudProgress.dismiss();
 									    			
@@ -1182,17 +1182,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Word Association / Science - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WSciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1226,17 +1226,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Language(Lingo) - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("ILingLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1261,17 +1261,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Word Association / Language(Lingo) - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WLingLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1297,17 +1297,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Trivial / Language(Lingo) - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RLingLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1334,17 +1334,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Science - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("ISciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1369,17 +1369,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Word Association / Science - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WSciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1403,17 +1403,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Trivial / Science - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RSciLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1441,17 +1441,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Geography - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("IGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1477,17 +1477,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Word Association / Geography - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1512,17 +1512,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Trivial / Geography - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("RGeoLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1549,17 +1549,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Innovative / Politics - We've turned politics on its head and brought it to your device.  Try our questions if you dare.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("IPLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1587,17 +1587,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Innovative / Sports - Warning, attempting these sports questions will absolutely blow your mind.  Do not attempt them at home.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("ISLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1626,17 +1626,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 					    display.setText("Innovative / Music - Put your thinking cap on and dust off that old guitar.  We're taking you back to omusic school.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("IMLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1664,17 +1664,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Word Association / Politics - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WPLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1702,17 +1702,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Word Association / Sports - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WSLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1738,17 +1738,17 @@ int stopCount;
 						TextView display = (TextView) findViewById(R.id.counter);
 						display.setText("Word Association / Music - Pick the answer that best relates to the four words or phrases in the queston box.");
 						
-						someListener = new OnClickListener() {
+						finishListener = new OnClickListener() {
 							        public void onClick(View v) {
 							        	
 							        	cloudProgress.show();
 										HashMap<String, Object> params = new HashMap<String, Object>();
 										ParseCloud.callFunctionInBackground("WMLimit", params, new FunctionCallback<List<ParseObject>>() {			
 											@Override
-											public void done(List<ParseObject> ratings, ParseException e) {
+											public void done(List<ParseObject> questions, ParseException e) {
 												if (e == null) {
 										    			Log.i("Cloud Test", "It should have worked");				    	
-										    			capture=ratings.get(0).getString("description");
+										    			capture=questions.get(0).getString("description");
 										    			
 										    			cloudProgress.dismiss();
 										    			
@@ -1774,7 +1774,7 @@ int stopCount;
 
 				// The button gets whichever listener a matching branch assigned. If no branch
 				// matched, it keeps the one from an earlier spin, or null on the first spin.
-				finishbutton.setOnClickListener(someListener);
+				finishbutton.setOnClickListener(finishListener);
 				
 								
 				if(numofspins!=0){
@@ -2136,9 +2136,9 @@ int stopCount;
 	}
 	private void setFlipperContentSci(){
 		LayoutInflater flipperInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View geoLayout = flipperInflater.inflate(R.layout.sciencelayout, null);
+		View scienceLayout = flipperInflater.inflate(R.layout.sciencelayout, null);
 		Log.i("werks","ornot"); 
-		mViewFlipper2.addView(geoLayout);
+		mViewFlipper2.addView(scienceLayout);
 	}
 	
 	

@@ -43,7 +43,7 @@ public class SlotChoice2 extends Activity {
     Button finishbutton;
     public static String passon;
     Button spinbutton;
-    View.OnClickListener someListener;
+    View.OnClickListener finishListener;
     public static String capture1, capture2, capture3, capture4, capture5, capture6, capture7, capture8, capture9, capture12;
     Random extraRandom, extraRandom2, extraRandom3;
     Context con;
@@ -129,7 +129,7 @@ public class SlotChoice2 extends Activity {
                 if (res == 0 && res2 == 0) {
                     TextView mTextView = (TextView) findViewById(R.id.counter);
                     mTextView.setText("Trivial / Politics - Direct, blunt and pointed questions about politics and political history");
-                    someListener = new View.OnClickListener() {
+                    finishListener = new View.OnClickListener() {
                         public void onClick(View v) {
 
                             cloudProgress.show();
@@ -141,7 +141,7 @@ public class SlotChoice2 extends Activity {
 
                     TextView mTextView = (TextView) findViewById(R.id.counter);
                     mTextView.setText("Trivial / Sports - A true mental test of endurance. Do you think you have your sports facts dow?.  Show me what you got.");
-                    someListener = new View.OnClickListener() {
+                    finishListener = new View.OnClickListener() {
                         public void onClick(View v) {
 
                             cloudProgress.show();
@@ -153,7 +153,7 @@ public class SlotChoice2 extends Activity {
                 } else if (res == 0 && res2 == 2) {
                     TextView mTextView = (TextView) findViewById(R.id.counter);
                     mTextView.setText("Trivial / Music - Direct, unabashed questions about the music of our times.  Think you got what it takes?");
-                    someListener = new View.OnClickListener() {
+                    finishListener = new View.OnClickListener() {
                         public void onClick(View v) {
                             cloudProgress.show();
                             getrandomOb("RegMusic");
@@ -168,7 +168,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 1 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Language(Lingo) - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -180,7 +180,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 2 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Language(Lingo) - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
 
@@ -192,7 +192,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 0 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Language(Lingo) - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -204,7 +204,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 1 && res2 == 4) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Geography - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -215,7 +215,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 2 && res2 == 4) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Geography - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -227,7 +227,7 @@ public class SlotChoice2 extends Activity {
 
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Geography - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -243,7 +243,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 1 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Language(Lingo) - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -255,7 +255,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 2 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Language(Lingo) - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
 
@@ -267,7 +267,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 0 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Language(Lingo) - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -280,7 +280,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 1 && res2 == 4) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Science - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -291,7 +291,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 2 && res2 == 4) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Science - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -302,7 +302,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 0 && res2 == 4) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Science - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -316,7 +316,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 1 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Science - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -326,7 +326,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 2 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Science - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
 
@@ -338,7 +338,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 0 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Science - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -350,7 +350,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 1 && res2 == 4) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Geography - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -360,7 +360,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 2 && res2 == 4) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Geography - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -371,7 +371,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 0 && res2 == 4) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Geography - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -387,7 +387,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 1 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Geography - Put your thinking cap on and dust off that old Atlas.  These questions are all about location, location, location.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -398,7 +398,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 2 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Geography - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
 
@@ -410,7 +410,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 0 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Geography) - Direct, unabashed questions about Geography.  Its all about Location, Location, Location");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -426,7 +426,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 0 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Science - Direct, unabashed questions about black contributions to the sciences.  Think you got what it takes?");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -438,7 +438,7 @@ public class SlotChoice2 extends Activity {
 
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Science - Put your thinking cap on and dust off that old erlenmeyer flask.  We're taking you back to chemistry class.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -453,7 +453,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 2 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Science - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
 
@@ -469,7 +469,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 1 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Language(Lingo) - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -481,7 +481,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 2 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Language(Lingo) - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
 
@@ -493,7 +493,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 0 && res2 == 3) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Language(Lingo) - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -507,7 +507,7 @@ public class SlotChoice2 extends Activity {
 
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Science - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -518,7 +518,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 2 && res2 == 4) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Science - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
 
@@ -531,7 +531,7 @@ public class SlotChoice2 extends Activity {
                     } else if (res == 0 && res2 == 4) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Science - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -543,7 +543,7 @@ public class SlotChoice2 extends Activity {
                     if (res == 1 && res2 == 5) {
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Innovative / Geography - Put your thinking cap on and dust off that old dictionary.  We're taking you back to grammar school.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -554,7 +554,7 @@ public class SlotChoice2 extends Activity {
 
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Word Association / Geography - Pick the answer that best relates to the four words or phrases in the queston box.");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -567,7 +567,7 @@ public class SlotChoice2 extends Activity {
 
                         TextView mTextView = (TextView) findViewById(R.id.counter);
                         mTextView.setText("Trivial / Geography - Direct, unabashed questions about black contributions our lexicon.  Take that Webster?");
-                        someListener = new View.OnClickListener() {
+                        finishListener = new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 cloudProgress.show();
@@ -582,7 +582,7 @@ public class SlotChoice2 extends Activity {
                 if (res == 1 && res2 == 0) {
                     TextView mTextView = (TextView) findViewById(R.id.counter);
                     mTextView.setText("Innovative / Politics - We've turned politics on its head and brought it to your device.  Try our questions if you dare.");
-                    someListener = new View.OnClickListener() {
+                    finishListener = new View.OnClickListener() {
                         public void onClick(View v) {
 
                             cloudProgress.show();
@@ -593,7 +593,7 @@ public class SlotChoice2 extends Activity {
                 } else if (res == 1 && res2 == 1) {
                     TextView mTextView = (TextView) findViewById(R.id.counter);
                     mTextView.setText("Innovative / Sports - Warning, attempting these sports questions will absolutely blow your mind.  Do not attempt them at home.");
-                    someListener = new View.OnClickListener() {
+                    finishListener = new View.OnClickListener() {
                         public void onClick(View v) {
 
 
@@ -605,7 +605,7 @@ public class SlotChoice2 extends Activity {
                 } else if (res == 1 && res2 == 2) {
                     TextView mTextView = (TextView) findViewById(R.id.counter);
                     mTextView.setText("Innovative / Music - Put your thinking cap on and dust off that old guitar.  We're taking you back to music school.");
-                    someListener = new View.OnClickListener() {
+                    finishListener = new View.OnClickListener() {
                         public void onClick(View v) {
 
                             cloudProgress.show();
@@ -617,7 +617,7 @@ public class SlotChoice2 extends Activity {
                 if (res == 2 && res2 == 0) {
                     TextView mTextView = (TextView) findViewById(R.id.counter);
                     mTextView.setText("Word Association / Politics - Pick the answer that best relates to the four words or phrases in the queston box.");
-                    someListener = new View.OnClickListener() {
+                    finishListener = new View.OnClickListener() {
                         public void onClick(View v) {
 
                             cloudProgress.show();
@@ -628,7 +628,7 @@ public class SlotChoice2 extends Activity {
                 } else if (res == 2 && res2 == 1) {
                     TextView mTextView = (TextView) findViewById(R.id.counter);
                     mTextView.setText("Word Association / Sports - Pick the answer that best relates to the four words or phrases in the queston box.");
-                    someListener = new View.OnClickListener() {
+                    finishListener = new View.OnClickListener() {
                         public void onClick(View v) {
 
 
@@ -641,7 +641,7 @@ public class SlotChoice2 extends Activity {
                 } else if (res == 2 && res2 == 2) {
                     TextView mTextView = (TextView) findViewById(R.id.counter);
                     mTextView.setText("Word Association / Music - Pick the answer that best relates to the four words or phrases in the queston box.");
-                    someListener = new View.OnClickListener() {
+                    finishListener = new View.OnClickListener() {
                         public void onClick(View v) {
 
                             cloudProgress.show();
@@ -653,10 +653,10 @@ public class SlotChoice2 extends Activity {
                 }
 
 
-                // If no branch matched, someListener still holds whatever it held before, either
+                // If no branch matched, finishListener still holds whatever it held before, either
                 // the previous spin's listener or null, which leaves the button without a
                 // listener.
-                finishbutton.setOnClickListener(someListener);
+                finishbutton.setOnClickListener(finishListener);
 
                 // This resumes the blink paused at the start of the spin, so the extra-spin hint
                 // shows again while spins are left.
@@ -1052,20 +1052,20 @@ public class SlotChoice2 extends Activity {
 
         ParseCloud.callFunctionInBackground("get10Obj", mParams, new FunctionCallback<List<ParseObject>>() {
             @Override
-            public void done(List<ParseObject> ratings, com.parse.ParseException e) {
+            public void done(List<ParseObject> questions, com.parse.ParseException e) {
                 if (e == null) {
                     Log.i("Cloud Test", "It should have worked");
                     // The result must hold at least nine objects. Only indices 0..8 are read, and
                     // further entries are ignored.
-                    SlotChoice2.capture1 = ratings.get(0).getString("description");
-                    SlotChoice2.capture2 = ratings.get(1).getString("description");
-                    SlotChoice2.capture3 = ratings.get(2).getString("description");
-                    SlotChoice2.capture4 = ratings.get(3).getString("description");
-                    SlotChoice2.capture5 = ratings.get(4).getString("description");
-                    SlotChoice2.capture6 = ratings.get(5).getString("description");
-                    SlotChoice2.capture7 = ratings.get(6).getString("description");
-                    SlotChoice2.capture8 = ratings.get(7).getString("description");
-                    SlotChoice2.capture9 = ratings.get(8).getString("description");
+                    SlotChoice2.capture1 = questions.get(0).getString("description");
+                    SlotChoice2.capture2 = questions.get(1).getString("description");
+                    SlotChoice2.capture3 = questions.get(2).getString("description");
+                    SlotChoice2.capture4 = questions.get(3).getString("description");
+                    SlotChoice2.capture5 = questions.get(4).getString("description");
+                    SlotChoice2.capture6 = questions.get(5).getString("description");
+                    SlotChoice2.capture7 = questions.get(6).getString("description");
+                    SlotChoice2.capture8 = questions.get(7).getString("description");
+                    SlotChoice2.capture9 = questions.get(8).getString("description");
 
 
                     Log.i("display2", SlotChoice2.capture1);
