@@ -72,10 +72,10 @@ public class PictureQuizActivity extends Activity {
 	int adcycler;
 	private long timeToComment, timeToComment2, timeToComment3;
 	private int prizefullfil, counter = 0;
-	int q, choice2, choice3;
+	int tauntChoice, choice2, choice3;
 	private int answercounter;
 	ParseUser cuser;
-	String adjust, adjust2, choice, capture;
+	String answersText, adjust2, choice, capture;
 	private String surveyprize;
 	PollFish.ParamsBuilder paramsBuilder;
 	static Globals OVERSEER;
@@ -121,7 +121,7 @@ public class PictureQuizActivity extends Activity {
 
 		// Picks one taunt sound (1 or 2) for the whole activity. It is not re-rolled on each wrong
 		// guess.
-		q = rando.nextInt(2) + 1;
+		tauntChoice = rando.nextInt(2) + 1;
 		// Every survey outcome (no survey, completed, closed) moves the poll cycle forward one
 		// step and returns to the home screen. The cycle runs 0..20 and then wraps to 0.
 		paramsBuilder = new PollFish.ParamsBuilder(
@@ -154,7 +154,7 @@ public class PictureQuizActivity extends Activity {
 						new PollfishSurveyCompletedListener() {
 							@Override
 							public void onPollfishSurveyCompleted(
-									boolean playfulSurvey, int royaltyInfo) {
+									boolean playfulSurvey, int surveyPrice) {
 								// We can record here that the user has
 								// completed the survey
 								if (prizefullfil == 1) {
@@ -258,7 +258,7 @@ public class PictureQuizActivity extends Activity {
 		tempImages = new String[40];
 		tempCat = new String[8];
 		categoryIndex = new HashMap<String, Boolean>();
-		guessBtn = 4;
+		guessRows = 4;
 		random = new Random();
 		handler = new Handler();
 		mannaView = (TextView) findViewById(R.id.mannacount);
@@ -284,8 +284,8 @@ public class PictureQuizActivity extends Activity {
 		categoryList.clear();
 		tempCat = choice.split("#");
 		categoryList.add(tempCat[0]);
-		adjust = tempCat[1];
-		tempImages = adjust.split("~");
+		answersText = tempCat[1];
+		tempImages = answersText.split("~");
 
 		for (int i = 0; i <= 4; i++) {
 			imagesList.add(tempImages[i]);
@@ -456,7 +456,7 @@ public class PictureQuizActivity extends Activity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// add one button to each row
-		for (int row = 0; row < guessBtn; row++) {
+		for (int row = 0; row < guessRows; row++) {
 			TableRow currentTableRow = getTableRow(row); // get row
 
 			for (int column = 0; column < 1; column++) {
@@ -480,7 +480,7 @@ public class PictureQuizActivity extends Activity {
 		Log.i("position3", imagesList.get(2));
 		Log.i("position4", imagesList.get(3));
 		// choose a random row and column to place correct answer
-		rowcorrect = random.nextInt(guessBtn);
+		rowcorrect = random.nextInt(guessRows);
 		// nextInt(1) is always 0, since each row holds a single button.
 		columncorrect = random.nextInt(1);
 
@@ -511,10 +511,10 @@ public class PictureQuizActivity extends Activity {
 			int previous = 5;
 			int row;
 			int column;
-			int catcher = 0;
+			int blankedCount = 0;
 			// blank out two wrong answers
-			while (catcher < 2) {
-				row = random.nextInt(guessBtn);
+			while (blankedCount < 2) {
+				row = random.nextInt(guessRows);
 				column = random.nextInt(1);
 
 				if (row != rowcorrect && row != previous) {
@@ -524,7 +524,7 @@ public class PictureQuizActivity extends Activity {
 					((Button) t1.getChildAt(column)).setText("");
 
 					previous = row;
-					catcher++;
+					blankedCount++;
 				} else {
 					Log.i("value of row in true", Integer.toString(row));
 				}
@@ -556,7 +556,7 @@ public class PictureQuizActivity extends Activity {
 	};
 	private MediaPlayer correctSnd;
 	private MediaPlayer WrongSnd;
-	private long s;
+	private long remainingMillis;
 	private MediaPlayer comeOnMan;
 	private MediaPlayer notVeryGood;
 	private MediaPlayer takeUrTime;
@@ -698,11 +698,11 @@ public class PictureQuizActivity extends Activity {
 			disableButtons();
 			guessButton.setBackgroundResource(R.drawable.wrong_answer);
 			guessButton.setTextColor(Color.parseColor("#c1272d"));
-			Log.i("sydney2", Integer.toString(q));
-			if (q == 1) {
+			Log.i("sydney2", Integer.toString(tauntChoice));
+			if (tauntChoice == 1) {
 				comeOnMan.start();
 				Log.i("comeon", "man");
-			} else if (q == 2) {
+			} else if (tauntChoice == 2) {
 				notVeryGood.start();
 				Log.i("notGood", "verily");
 			}
@@ -845,9 +845,9 @@ public class PictureQuizActivity extends Activity {
 	}
 
 	/**
-	 * Replaces the running timer with one of the last seen remaining time s plus 10 s. For
-	 * example, 4.5 s left becomes 14.5 s. The replacement timer's onFinish only shows the summary
-	 * and does not save the round.
+	 * Replaces the running timer with one of the last seen remaining time (remainingMillis) plus
+	 * 10 s. For example, 4.5 s left becomes 14.5 s. The replacement timer's onFinish only shows
+	 * the summary and does not save the round.
 	 */
 	public void pushToSecond(View view) {
 
@@ -855,12 +855,12 @@ public class PictureQuizActivity extends Activity {
 				.abs(Globals.minusfactor))) {
 			subtractPoints(Globals.minusfactor);
 			countDownTimer.cancel();
-			countDownTimer = new CountDownTimer(s + 10000, 500) {
+			countDownTimer = new CountDownTimer(remainingMillis + 10000, 500) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
 
-					s = millisUntilFinished;
+					remainingMillis = millisUntilFinished;
 					textViewShowTime
 							.setText(String
 									.format("%02d",
@@ -970,7 +970,7 @@ public class PictureQuizActivity extends Activity {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				s = millisUntilFinished;
+				remainingMillis = millisUntilFinished;
 				textViewShowTime.setText(String.format("%02d",
 						((millisUntilFinished / 1000) / 60))
 						+ ":"
@@ -1279,7 +1279,7 @@ public class PictureQuizActivity extends Activity {
 	private int columncorrect;
 	private TextView quizImageView; // shows current category to guess
 	private ImageView halfingButton;
-	private int guessBtn;
+	private int guessRows;
 	private List<String> imagesList; // to get 4 images and the
 									// category name i want
 	private String correctAnswer; // correct answer for the question
