@@ -41,7 +41,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 	boolean challengestat;
 	static SharedPreferences.Editor editor;
 	ParseInstallation parseInstall;
-	String thing = "no data";
+	String pushCode = "no data";
 	String messa = "no data";
 	String title = "no data";
 	Uri uriwin = Uri.parse("android.resource://com.solranex.blackcard/"+ R.raw.cawin);
@@ -71,14 +71,14 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 	}
 
 	@Override
-	protected void onPushOpen(Context content, Intent intent)
+	protected void onPushOpen(Context context, Intent intent)
 	{
 		Log.i("henna", "ahahahah");
 
-	thing.substring(thing.length() - 1);
+	pushCode.substring(pushCode.length() - 1);
 
-			Intent intent2open = new Intent(content, HomeScreen.class); 
-			content.startActivity(intent2open);
+			Intent intent2open = new Intent(context, HomeScreen.class); 
+			context.startActivity(intent2open);
 		 
 }
 
@@ -113,8 +113,8 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 			// midas selects the branch below; a push without it is 0 and takes none. alert and
 			// title fill the notification text. A missing key stops the remaining reads, and the
 			// fields keep their previous values.
-			thing = data.optString("midas", "0");
-			Log.i("tis", thing);
+			pushCode = data.optString("midas", "0");
+			Log.i("tis", pushCode);
 			messa = data.getString("alert");
 			Log.i("mis", messa);
 			title = data.getString("title");
@@ -127,7 +127,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 		}
 
 		//challenger's turn
-		if (Integer.parseInt(thing) ==1 && challengestat == true)
+		if (Integer.parseInt(pushCode) ==1 && challengestat == true)
 		{
 			if (finalctog !=1)
 			{
@@ -169,7 +169,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 		}
 		
 		//challenger received and won
-		if (Integer.parseInt(thing) ==2 && challengestat == true)
+		if (Integer.parseInt(pushCode) ==2 && challengestat == true)
 		{
 			if (finalctog !=1)
 			{
@@ -207,7 +207,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 		}
 		
 		//player receives update from his challenger
-		if (Integer.parseInt(thing) ==3 && challengestat == true)
+		if (Integer.parseInt(pushCode) ==3 && challengestat == true)
 		{
 			if (finalctog !=1)
 			{
@@ -247,7 +247,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 
 
 		//player is attacked
-		if (Integer.parseInt(thing) == 5 && defensestat == true)
+		if (Integer.parseInt(pushCode) == 5 && defensestat == true)
 		{
 			if (finaldtog != 1)
 			{
@@ -291,7 +291,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 		}
 
 		//opponent moved and defender succeeded
-		if (Integer.parseInt(thing) ==6 && defensestat == true)
+		if (Integer.parseInt(pushCode) ==6 && defensestat == true)
 		{
 			if (finaldtog !=1)
 			{
@@ -328,7 +328,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 		}
 
 		//opponent moved but earned card
-		if (Integer.parseInt(thing) == 7 && defensestat == true)
+		if (Integer.parseInt(pushCode) == 7 && defensestat == true)
 		{
 			if (finaldtog !=1)
 			{
@@ -382,7 +382,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 
 		}
 		//game starts push, starts the defense alarm
-		if (Integer.parseInt(thing) == 8)
+		if (Integer.parseInt(pushCode) == 8)
 		{	
 			// Unlike the other branches, the alarm is scheduled and the state committed before the
 			// finaldtog check. A game-start push always arms the defense timer.
@@ -431,7 +431,7 @@ public class MyBroadcastReceiver extends ParsePushBroadcastReceiver{
 
 		}
 		//challenge is declined
-				if (Integer.parseInt(thing) == 9 && challengestat ==true)
+				if (Integer.parseInt(pushCode) == 9 && challengestat ==true)
 				{
 					if (finalctog !=1)
 					{

@@ -41,7 +41,7 @@ public class MyTestService extends IntentService {
      * Static, so the last values read from preferences stay visible to other classes after the
      * intent finishes.
      */
-    public static int toggler=0,doggler=0;
+    public static int challengeToggle=0,defenseToggle=0;
     Boolean gameinProcess;
     public static String discriminant;
 	        /**
@@ -77,13 +77,13 @@ public class MyTestService extends IntentService {
 	       
 	        
 	 	   // 1 means a win and 2 means a loss; any other value sends nothing in the "r" branch.
-	 	   toggler=pref.getInt("ctoggle", 0);
+	 	   challengeToggle=pref.getInt("ctoggle", 0);
 	 	   // 1 means the card was lost, 2 means it was defended and 3 means no threat; any other
 	 	   // value sends nothing in the "s" branch.
-	 	   doggler=pref.getInt("dtoggle", 0);
+	 	   defenseToggle=pref.getInt("dtoggle", 0);
 	 	
 	 	     if(discriminant.equals("r")) {
-	 		   if(toggler == 1){
+	 		   if(challengeToggle == 1){
 	 			   // The text is stored before the network work starts, so the screen can show the
 	 			   // result even if the server update is still pending.
 	 			   editor = pref.edit();
@@ -142,7 +142,7 @@ public class MyTestService extends IntentService {
 	 			   // Each outcome uses its own tag and id pair, so a win and a loss notification
 	 			   // can be shown at the same time.
 	 			   notificationManager.notify("MyTag2", 56120 , builder.build());
-	 		   } else if(toggler==2){
+	 		   } else if(challengeToggle==2){
 	 			  editor = pref.edit();
 	 			  editor.putString("phone456", getResources().getString(R.string.lose));
 	 			  // Resetting "dtoggle" and "dfinal" here clears any defend state together with
@@ -195,7 +195,7 @@ public class MyTestService extends IntentService {
 	 	     }
 	 	     if(discriminant.equals("s")) {    
 	 	 	   //defend mode
-	 	 	   if(doggler==1){  
+	 	 	   if(defenseToggle==1){  
 	 		   //challenge as lost - card deactivated - must reactivate
 	 	      	  if(Globals.defend1==null){
 	 	  			   // The defended game is found through the "gLink" pointer on this
@@ -296,7 +296,7 @@ public class MyTestService extends IntentService {
 	 					 }
 	 				 });}
 	 	 	   }
-	 	 	   else if(doggler==2){   
+	 	 	   else if(defenseToggle==2){   
 	 	 		  editor = pref.edit();
 	 				  editor.putString("phone789", getResources().getString(R.string.defended));
 	 				  editor.putInt("dtoggle", 0);
@@ -340,7 +340,7 @@ public class MyTestService extends IntentService {
 	 				   builder.setAutoCancel(true);
 	 				   builder.setContentIntent(contentIntent);
 	 				   notificationManager.notify("MyTag6", 48732 , builder.build());
-	 			   } else if(doggler==3){   
+	 			   } else if(defenseToggle==3){   
 	 			   editor = pref.edit();
 	 		  			  editor.putString("phone789", getResources().getString(R.string.nothreat));
 	 		  			  editor.putInt("dtoggle", 0);

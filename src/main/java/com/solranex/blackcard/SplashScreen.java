@@ -45,7 +45,7 @@ public class SplashScreen extends Activity {
   SharedPreferences pref;
   SharedPreferences.Editor editor;
   protected long Delay = 20000;
-  Timer vye, sye;
+  Timer warningTimer, sye;
   String metavalue1, metavalue2, game1ID, defense1ID, capture, pup, installId;
   int metaone, metatwo, metathree;
   Boolean gameinProcess;
@@ -74,7 +74,7 @@ public class SplashScreen extends Activity {
     OVERSEER = new Globals (SplashScreen.this);
     wordsmith = new StringsNThings();
     // Only the first creation in a process builds startActTimer below, the one user of this timer.
-    if (wordsmith.maindestroy == 1) vye = new Timer();
+    if (wordsmith.maindestroy == 1) warningTimer = new Timer();
     PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
     pref = PreferenceManager.getDefaultSharedPreferences(this);
     editor = pref.edit();
@@ -150,9 +150,9 @@ public class SplashScreen extends Activity {
         
     // Profile picture bytes are fetched once per process and kept in Globals for later screens.
     if (Globals.photoFileD==null){
-	ParseFile applicantResume = (ParseFile)currentUser.get("profilepic2");
-	  if (applicantResume!=null){
-	  	applicantResume.getDataInBackground(new GetDataCallback() {
+	ParseFile profilePicFile = (ParseFile)currentUser.get("profilepic2");
+	  if (profilePicFile!=null){
+	  	profilePicFile.getDataInBackground(new GetDataCallback() {
 		  public void done(byte[] data, ParseException e) {
 	        if (e == null) {
 		      Globals.photoFileD = data;
@@ -246,7 +246,7 @@ public class SplashScreen extends Activity {
     	    		    	      };
       		    		           // The warning toast shows 20 seconds after the 16 second
       		    		           // countdown ends, so about 36 seconds after start.
-      		    		           vye.schedule(tt, Delay);
+      		    		           warningTimer.schedule(tt, Delay);
     	    		    }
     	    		};		
 
@@ -523,9 +523,9 @@ public void onResume() {
     		Globals.namecandy = currentUser.getString("firstName");
     	}
     	if (Globals.photoFileD==null){
-            ParseFile applicantResume = (ParseFile)currentUser.get("profilepic2");
-          if (applicantResume!=null){
-  	  	applicantResume.getDataInBackground(new GetDataCallback() {
+            ParseFile profilePicFile = (ParseFile)currentUser.get("profilepic2");
+          if (profilePicFile!=null){
+  	  	profilePicFile.getDataInBackground(new GetDataCallback() {
   		
     		  public void done(byte[] data, ParseException e) {
     	        if (e == null) {

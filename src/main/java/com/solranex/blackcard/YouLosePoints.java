@@ -39,10 +39,10 @@ public class YouLosePoints extends Activity {
 	TextView titlechange;
 	static SharedPreferences.Editor editor;
 	private Random random;
-	int vapor;
-	String actualc;
+	int lossKind;
+	String titleText;
 	int rewardMultiplier;
-	int rebooty;
+	int tickCount;
 	static SharedPreferences pref;
 	
 	TextView header;
@@ -61,7 +61,7 @@ public class YouLosePoints extends Activity {
 		rewardMultiplier = random.nextInt(3) + 1;
 		titlechange = (TextView) findViewById(R.id.textView24);
 		
-		rebooty = 0;
+		tickCount = 0;
 
 		parseInstall = ParseInstallation.getCurrentInstallation();
 		
@@ -71,15 +71,15 @@ public class YouLosePoints extends Activity {
 		tracker.setScreenName("You Lose Points");
 		
 		Intent intent = getIntent();
-		vapor = intent.getIntExtra("chasings", 0);
+		lossKind = intent.getIntExtra("chasings", 0);
 		
-		if (vapor == 0) {
-			actualc = "You Lost The Challenge";
-		} else if (vapor == 1) {
-			actualc = "You Have Lost Your Black Card";
+		if (lossKind == 0) {
+			titleText = "You Lost The Challenge";
+		} else if (lossKind == 1) {
+			titleText = "You Have Lost Your Black Card";
 		}
 		
-		titlechange.setText(actualc);
+		titlechange.setText(titleText);
 		
 		cuser = ParseUser.getCurrentUser();
 		
@@ -100,7 +100,7 @@ public class YouLosePoints extends Activity {
 	private void tokenAlert() {
 
 		final Dialog alert = new Dialog(YouLosePoints.this);
-		final Timer tye = new Timer();
+		final Timer drumTimer = new Timer();
 		alert.setTitle("Calculating Point Loss....");
 		alert.setContentView(R.layout.activity_final_token_count);
 
@@ -119,13 +119,13 @@ public class YouLosePoints extends Activity {
 			@Override
 			@TargetApi(9)
 			public void onTick(long millisUntilFinished) {
-				if (rebooty == 0) {
+				if (tickCount == 0) {
 					if (pointChange > 0) {
 						addPoints2(pointChange);
 					} else if (pointChange < 0) {
 						subtractPoints2(pointChange);
 					}
-				} else if (rebooty == 1) {
+				} else if (tickCount == 1) {
 					if (pointChange > 0) {
 						alert.setTitle("You Gained Points");
 						tvsellAll.setTextColor(Color.parseColor("#00ff00"));
@@ -134,7 +134,7 @@ public class YouLosePoints extends Activity {
 						tvsellAll.setTextColor(Color.parseColor("#ff0000"));
 					}
 				}
-				rebooty++;
+				tickCount++;
 			}
 
 			@Override
@@ -151,7 +151,7 @@ public class YouLosePoints extends Activity {
 						});
 					}
 				};
-				tye.schedule(tt, 500);
+				drumTimer.schedule(tt, 500);
 
 			}
 		};
@@ -159,14 +159,14 @@ public class YouLosePoints extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (v.isEnabled()) {
-				String[] internal = levelSetter.currentLevel();
-				if (internal[0].equals("s")) {
+				String[] currentLevelInfo = levelSetter.currentLevel();
+				if (currentLevelInfo[0].equals("s")) {
 					alert.dismiss();
-					levelAlert(internal[1], internal[2]);
-				} else if (internal[0].equals("i")) {
+					levelAlert(currentLevelInfo[1], currentLevelInfo[2]);
+				} else if (currentLevelInfo[0].equals("i")) {
 					cuser.put("Tokens", Globals.tokens);
 										
-					if (vapor == 0) {
+					if (lossKind == 0) {
 						editor = pref.edit();
 						editor.putBoolean("yourscoregame1", false);
 						editor.remove("game1oBiD");
@@ -181,7 +181,7 @@ public class YouLosePoints extends Activity {
 						i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						startActivity(i);
 
-					} else if (vapor == 1) {
+					} else if (lossKind == 1) {
 						parseInstall.remove("gLink");
 						parseInstall.saveEventually();
 						cuser.saveEventually();
@@ -226,7 +226,7 @@ public class YouLosePoints extends Activity {
 			@Override
 			public void onClick(View v) {
 				cuser.put("Tokens", Globals.tokens);
-				if (vapor == 0) {
+				if (lossKind == 0) {
 					editor = pref.edit();
 					editor.putBoolean("yourscoregame1", false);
 					editor.remove("game1oBiD");
@@ -241,7 +241,7 @@ public class YouLosePoints extends Activity {
 					i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(i);
 
-				} else if (vapor == 1) {
+				} else if (lossKind == 1) {
 					parseInstall.remove("gLink");
 					parseInstall.saveEventually();
 					cuser.saveEventually();
@@ -272,10 +272,10 @@ public class YouLosePoints extends Activity {
 		themeWrapper = new ContextThemeWrapper(this, R.style.MyTheme);
 		builder = new CustomBuilder(themeWrapper);
 		builder.setTitle(R.string.BetterLuck);
-		if (vapor == 0) {
+		if (lossKind == 0) {
 			builder.setMessage(
 					"You Lost This Challenge, And Your Gonna Lose Some Points... Get Ready!");
-		} else if (vapor == 1) {
+		} else if (lossKind == 1) {
 			builder.setMessage("You Have Lost Your Black Card");
 		}
 		builder.setCancelable(false);

@@ -249,7 +249,7 @@ public class YouWinBlackCard extends Activity {
 
 			@Override
 			public void onFinish() {
-				 TimerTask failTask = new TimerTask() {              
+				 TimerTask revealTask = new TimerTask() {              
 		                @Override
 		                public void run() {
 		                	runOnUiThread(new Runnable()
@@ -265,7 +265,7 @@ public class YouWinBlackCard extends Activity {
 		                
 		                }     
 		                	};
-		                      drumTimer.schedule(failTask, 500);	
+		                      drumTimer.schedule(revealTask, 500);	
 				
 			}
 			
@@ -519,7 +519,7 @@ public class YouWinBlackCard extends Activity {
 		}
 	  
 	  
-	  public void picBaiter (final String myusername, final String lostusername, final byte[] pic){
+	  public void picBaiter (final String myUserId, final String lostusername, final byte[] pic){
 		final ParseFile file = new ParseFile("unresting_state.png", pic );
 		  file.saveInBackground(new SaveCallback() {
 			
@@ -528,7 +528,7 @@ public class YouWinBlackCard extends Activity {
 				if(e == null) {
 					Calendar cal = Calendar.getInstance();
 					cardScore.put("defeated", file);
-					cardScore.put("User_Id", myusername);
+					cardScore.put("User_Id", myUserId);
 					String finname = Globals.challenge1.getString("dAmer");
 					cardScore.put("cardnum", 1);
 					if(finname != null) {
