@@ -33,7 +33,7 @@ public class AcceptorNot extends Activity {
 	int choice;
 	Context con;
 	Globals OVERSEER;
-	String gameId;
+	String challengerName;
 	String reason;
 	Button acceptButton;
 	Button declineButton;
@@ -97,7 +97,7 @@ public class AcceptorNot extends Activity {
 								pDialog.dismiss();
 								return;
 							}
-							gameId = Globals.defend1.getString("nAmer");
+							challengerName = Globals.defend1.getString("nAmer");
 							reason = Globals.defend1.getString("reason");
 							photoFile = Globals.defend1.getParseFile("cPic");
 
@@ -115,8 +115,8 @@ public class AcceptorNot extends Activity {
 													// has loaded, so a failed picture download leaves
 													// both fields blank.
 													pDialog.dismiss();
-													if (gameId != null)
-														username.setText(gameId);
+													if (challengerName != null)
+														username.setText(challengerName);
 													if (reason != null)
 														reasoning.setText("Reason For Taking Black Card:  "+reason);
 												}
@@ -131,8 +131,8 @@ public class AcceptorNot extends Activity {
 							}
 							else {
 								pDialog.dismiss();
-								if (gameId != null)
-									username.setText(gameId);
+								if (challengerName != null)
+									username.setText(challengerName);
 								if (reason != null)
 									reasoning.setText("Reason For Taking Black Card:  "+reason);
 							}

@@ -31,14 +31,14 @@ public class AchievementsActivity extends Activity {
 	 * Replaced in onCreate by the array from setLevels; getCustomView reads indexes 0 through 19,
 	 * so it must hold at least 20 entries.
 	 */
-	int[] decider = new int[20];
+	int[] levelsReached = new int[20];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_achievements);
 		el = new LevelSetter(this);
-		decider = el.setLevels();
+		levelsReached = el.setLevels();
 
 		strings = getResources().getStringArray(R.array.game_levels);
         // Both string arrays are indexed by list position, so level_descrips needs at least as
@@ -105,83 +105,83 @@ public class MyAdapter extends ArrayAdapter<String> {
                
 				// A value of 1 marks a level as achieved; it gets a check mark and a fixed
 				// background color, and any other value leaves the row unstyled.
-				if (position == 0 && decider[0] == 1){
+				if (position == 0 && levelsReached[0] == 1){
 					row.setBackgroundColor(Color.CYAN);
                     check.setImageResource(R.drawable.checker);
                 }
-			 	if (position == 1 && decider[1] == 1){
+			 	if (position == 1 && levelsReached[1] == 1){
 			 		row.setBackgroundColor(Color.MAGENTA);
                     check.setImageResource(R.drawable.checker);
                 }
-			 	if (position == 2 && decider[2] == 1){
+			 	if (position == 2 && levelsReached[2] == 1){
 			 		row.setBackgroundColor(Color.YELLOW);
                     check.setImageResource(R.drawable.checker);
                 }
-			 	if (position == 3 && decider[3] == 1){
+			 	if (position == 3 && levelsReached[3] == 1){
                     row.setBackgroundColor(Color.RED);
                     check.setImageResource(R.drawable.checker);
                 }
-			 	if (position == 4 && decider[4] == 1){
+			 	if (position == 4 && levelsReached[4] == 1){
                     row.setBackgroundColor(Color.BLUE);
                     check.setImageResource(R.drawable.checker);
                 }
-			 	if (position == 5 && decider[5] == 1){
+			 	if (position == 5 && levelsReached[5] == 1){
                     row.setBackgroundColor(Color.MAGENTA);
                     check.setImageResource(R.drawable.checker);
                 }
-			 	if (position == 6 && decider[6] == 1){
+			 	if (position == 6 && levelsReached[6] == 1){
                     row.setBackgroundColor(Color.CYAN);
                     check.setImageResource(R.drawable.checker);
                 }
-			 	if (position == 7 && decider[7] == 1){
+			 	if (position == 7 && levelsReached[7] == 1){
                     row.setBackgroundColor(Color.YELLOW);
                     check.setImageResource(R.drawable.checker);
                 }
-			 	if (position == 8 && decider[8] == 1){
+			 	if (position == 8 && levelsReached[8] == 1){
                     row.setBackgroundColor(getResources().getColor(R.color.BlanchedAlmond));
                     check.setImageResource(R.drawable.checker);
                    }
-			 	if (position == 9 && decider[9] == 1){
+			 	if (position == 9 && levelsReached[9] == 1){
                     row.setBackgroundColor(getResources().getColor(R.color.maroon));
                     check.setImageResource(R.drawable.checker);
                    }
-                if (position == 10 && decider[10] == 1){
+                if (position == 10 && levelsReached[10] == 1){
                     row.setBackgroundColor(Color.RED);
                     check.setImageResource(R.drawable.checker);
                    }
-                if (position == 11 && decider[11] == 1){
+                if (position == 11 && levelsReached[11] == 1){
                     row.setBackgroundColor(getResources().getColor(R.color.fuchsia));
                     check.setImageResource(R.drawable.checker);
                 }
-                if (position == 12 && decider[12] == 1){
+                if (position == 12 && levelsReached[12] == 1){
                    row.setBackgroundColor(Color.CYAN);
                    check.setImageResource(R.drawable.checker);
                  }
-                if (position == 13 && decider[13] == 1){
+                if (position == 13 && levelsReached[13] == 1){
                    row.setBackgroundColor(Color.YELLOW);
                    check.setImageResource(R.drawable.checker);
                  }
-	 			if (position == 14 && decider[14] == 1){
+	 			if (position == 14 && levelsReached[14] == 1){
                    row.setBackgroundColor(Color.BLUE);
                    check.setImageResource(R.drawable.checker);
                   }
-	 			if (position == 15 && decider[15] == 1){
+	 			if (position == 15 && levelsReached[15] == 1){
                    row.setBackgroundColor(Color.MAGENTA);
                    check.setImageResource(R.drawable.checker);
                   }
-	 			if (position == 16 && decider[16] == 1){
+	 			if (position == 16 && levelsReached[16] == 1){
                    row.setBackgroundColor(getResources().getColor(R.color.BlanchedAlmond));
                    check.setImageResource(R.drawable.checker);
                   }
-	 			if (position == 17 && decider[17] == 1){
+	 			if (position == 17 && levelsReached[17] == 1){
                    row.setBackgroundColor(getResources().getColor(R.color.LavenderBlush));
                    check.setImageResource(R.drawable.checker);
                  }
-	       	 	if (position == 18 && decider[18] == 1){
+	       	 	if (position == 18 && levelsReached[18] == 1){
                    row.setBackgroundColor(getResources().getColor(R.color.maroon));
                    check.setImageResource(R.drawable.checker);
                    }
-                if (position == 19 && decider[19] == 1){
+                if (position == 19 && levelsReached[19] == 1){
                    row.setBackgroundColor(Color.BLACK);
 			       check.setImageResource(R.drawable.checker);
                 }

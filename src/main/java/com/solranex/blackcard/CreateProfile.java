@@ -40,7 +40,7 @@ public class CreateProfile extends Activity {
 	String libbar;
 	TextView[] tv = new TextView[4];
 	String[] answers = new String[4];
-	int surveyalert;
+	int surveysLeft;
 	int bcexception;
 	Button btnsellAll;
 	Button btnsellAll2;
@@ -63,21 +63,21 @@ public class CreateProfile extends Activity {
 	    bcexception = pref.getInt("bcexception", 3);
 	    Log.i("madness", Integer.toString(bcexception));
 		if (bcexception == 3){
-			surveyalert = 3;
+			surveysLeft = 3;
 			Log.i("hozier","here");
 		}
 		if (bcexception == 2){
-			surveyalert = 2;
+			surveysLeft = 2;
 		}
 		if (bcexception == 1){
-			surveyalert = 1;
+			surveysLeft = 1;
 		} 
 		if (bcexception == 0){
-			surveyalert = 0;
+			surveysLeft = 0;
 		} 
 		// Any negative stored value is shown as 0 remaining.
 		if (bcexception < 1){
-			surveyalert = 0;
+			surveysLeft = 0;
 		}
 		paramsBuilder = new PollFish.ParamsBuilder("YOUR_POLLFISH_API_KEY")
 		.pollfishSurveyNotAvailableListener(new PollfishSurveyNotAvailableListener() {
@@ -97,29 +97,29 @@ public class CreateProfile extends Activity {
 					// The steps count down 3 to 2 to 1. After the last survey the status goes back
 					// to 0 and the counter resets to 3 for next time.
 					if (bcexception == 3){
-						surveyalert = 2;
-						Toast.makeText(mContext, "You have:"+surveyalert+"surveys to complete before reissuance of Black Card.", Toast.LENGTH_LONG).show();
-						editor.putInt("bcexception", surveyalert);		
+						surveysLeft = 2;
+						Toast.makeText(mContext, "You have:"+surveysLeft+"surveys to complete before reissuance of Black Card.", Toast.LENGTH_LONG).show();
+						editor.putInt("bcexception", surveysLeft);		
 					} 
 					if (bcexception == 2){
-						surveyalert = 1;
-						Toast.makeText(mContext, "You have:"+surveyalert+"surveys to complete before reissuance of Black Card.", Toast.LENGTH_LONG).show();
-						editor.putInt("bcexception", surveyalert);		
+						surveysLeft = 1;
+						Toast.makeText(mContext, "You have:"+surveysLeft+"surveys to complete before reissuance of Black Card.", Toast.LENGTH_LONG).show();
+						editor.putInt("bcexception", surveysLeft);		
 					} 
 					if (bcexception == 1){
-						surveyalert = 3;
+						surveysLeft = 3;
 						// bcStatus 0 is written to the user row and also kept in Globals.bcstatus.
 						Globals.bcstatus = 0;
 						Toast.makeText(mContext, "Congratulations, you now have your Black Card back.", Toast.LENGTH_LONG).show();
 						usert.put("bcStatus", Globals.bcstatus);
 					    usert.saveEventually();
-						editor.putInt("bcexception", surveyalert);		
+						editor.putInt("bcexception", surveysLeft);		
 
 					} 
 					// A stored value of 0 or below only changes the displayed count; nothing is
 					// written to preferences.
 					if (bcexception < 1){
-						surveyalert = 3;
+						surveysLeft = 3;
 					}
 					// A single commit covers whichever counter branch ran.
 					editor.commit();		
@@ -169,7 +169,7 @@ public class CreateProfile extends Activity {
 		tvsellAll2 = (TextView) alert.findViewById(R.id.textView16);
 		tvsellAll2.setText("At this time, we would like to invite you to participate in a brief, completing three surveys in this section will allow you to retrieve your Black Card, if you lost it. So far you need to complete this many surveys to receive a new card:");
 		// Shows the remaining survey count worked out from bcexception in onCreate.
-		tvsellAll.setText(Integer.toString(surveyalert));
+		tvsellAll.setText(Integer.toString(surveysLeft));
 		btnsellAll2 = (Button) alert.findViewById(R.id.button5);
 		btnsellAll = (Button) alert.findViewById(R.id.button4);
 		btnsellAll.setOnClickListener(new View.OnClickListener() {

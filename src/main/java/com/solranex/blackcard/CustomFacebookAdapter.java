@@ -15,23 +15,23 @@ import java.util.List;
 public class CustomFacebookAdapter extends BaseAdapter{
 
     private Context context;
-    List<ParseObject> parse;
+    List<ParseObject> friends;
     public CustomFacebookAdapter(Context context, List<ParseObject> friends){
 
         this.context = context;
-        this.parse = friends;
+        this.friends = friends;
     }
 
     @Override
     public int getCount(){
 
-        return ((parse != null) ? parse.size(): 0);
+        return ((friends != null) ? friends.size(): 0);
     }
 
     @Override
     public ParseObject getItem(int position){
 
-        return parse.get(position);
+        return friends.get(position);
     }
 
     @Override
@@ -52,11 +52,11 @@ public class CustomFacebookAdapter extends BaseAdapter{
 
        TextView tittle = (TextView) v.findViewById(R.id.title);
 
-        if(parse != null){
+        if(friends != null){
 
-            if(parse.get(pos).getString("firstName") != null){
+            if(friends.get(pos).getString("firstName") != null){
 
-                tittle.setText(parse.get(pos).getString("firstName"));
+                tittle.setText(friends.get(pos).getString("firstName"));
             }
             else tittle.setText("----------------------");
         }

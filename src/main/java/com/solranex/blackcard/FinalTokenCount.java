@@ -23,7 +23,7 @@ import java.util.TimerTask;
 
 public class FinalTokenCount extends Activity {
 
-    MediaPlayer option;
+    MediaPlayer correctSound;
     MediaPlayer drumroll;
     String displaychoice;
     TextView introView;
@@ -31,10 +31,10 @@ public class FinalTokenCount extends Activity {
     static SharedPreferences pref;
     static SharedPreferences.Editor editor;
     int tokensnow;
-    int reboot;
+    int tickStep;
     public static CountDownTimer startActTimer;
-    public Timer vye;
-    int increaser;
+    public Timer alertTimer;
+    int adjustment;
     ParseUser currentUser;
 
     @Override
@@ -44,13 +44,13 @@ public class FinalTokenCount extends Activity {
 
         drumroll = MediaPlayer.create(this, R.raw.drumroll);
         drumroll.setVolume(25, 25);
-        option = MediaPlayer.create(this, R.raw.correct);
+        correctSound = MediaPlayer.create(this, R.raw.correct);
 
-        reboot = 0;
+        tickStep = 0;
 
         currentUser = ParseUser.getCurrentUser();
 
-        vye = new Timer();
+        alertTimer = new Timer();
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
         pref = PreferenceManager.getDefaultSharedPreferences(this);
         editor = pref.edit();
@@ -59,7 +59,7 @@ public class FinalTokenCount extends Activity {
         tokenscroller = (TextView) findViewById(R.id.textView15);
 
         Intent i = getIntent();
-        increaser = i.getIntExtra("adjustment", 0);
+        adjustment = i.getIntExtra("adjustment", 0);
 
         tokenscroller.setText(Integer.toString(tokensnow));
 
@@ -69,41 +69,41 @@ public class FinalTokenCount extends Activity {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                if (reboot == 0){
+                if (tickStep == 0){
 
                     drumroll.start();
-                    reboot++;
+                    tickStep++;
                 }
-                else if (reboot == 1) {
+                else if (tickStep == 1) {
 
-                    if (increaser < 0){
+                    if (adjustment < 0){
 
                         displaychoice = getString(R.string.bad_news);
 
-                        subtractPoints(increaser);
+                        subtractPoints(adjustment);
 
 
                     }
 
-                    if (increaser > 0){
+                    if (adjustment > 0){
 
                         displaychoice = getString(R.string.good_news);
 
-                        addPoints(increaser);
+                        addPoints(adjustment);
 
                     }
 
-                    reboot++;
+                    tickStep++;
 
                     Log.i("rebooty", "here");
 
                 }
-                else if (reboot == 2){
+                else if (tickStep == 2){
 
                     tokenscroller.setTextColor(Color.parseColor("#00ff00"));
 
                     //Greenify
-                    option.start();
+                    correctSound.start();
 
                     Log.i("rebooty2", "here");
 
@@ -137,7 +137,7 @@ public class FinalTokenCount extends Activity {
                     }
                 };
 
-                vye.schedule(tt, 1000);
+                alertTimer.schedule(tt, 1000);
             }
         };
 
@@ -224,7 +224,7 @@ public class FinalTokenCount extends Activity {
         builder.setPositiveButton( R.string.proceed_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                currentUser.put("Tokens", tokensnow + increaser);
+                currentUser.put("Tokens", tokensnow + adjustment);
                 Globals.tokens = currentUser.getInt("Tokens");
                 currentUser.saveEventually();
 
@@ -246,8 +246,8 @@ public class FinalTokenCount extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         startActTimer.cancel();
-        vye.cancel();
+        alertTimer.cancel();
         drumroll.release();
-        option.release();
+        correctSound.release();
     }
 }

@@ -119,20 +119,20 @@ public class Globals extends Activity {
         defend1.incrementRound();
     }
 
-    public void getAllTokens(ParseUser potato) {
+    public void getAllTokens(ParseUser user) {
 
-        tokens = potato.getInt("Tokens");
+        tokens = user.getInt("Tokens");
         Log.i("tokencount", Integer.toString(tokens));
 
-        spins = potato.getInt("Spins");
+        spins = user.getInt("Spins");
         Log.i("spinscount", Integer.toString(spins));
 
-        bcstatus = potato.getInt("bcStatus");
+        bcstatus = user.getInt("bcStatus");
         Log.i("bccount", Integer.toString(bcstatus));
 
-        halo = potato.getInt("Halo");
+        halo = user.getInt("Halo");
         Log.i("halosis", Integer.toString(halo));
 
-        bctotal = potato.getInt("cardtotal");
+        bctotal = user.getInt("cardtotal");
     }
 }

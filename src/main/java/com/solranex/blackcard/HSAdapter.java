@@ -58,7 +58,7 @@ public class HSAdapter extends ParseQueryAdapter<CardUser> {
 
         Log.i("ItemView", "reached");
 
-        ParseImageView mealImage = (ParseImageView) v.findViewById(R.id.icon);
+        ParseImageView profileImage = (ParseImageView) v.findViewById(R.id.icon);
 
         ImageView challengebutt = (ImageView) v.findViewById(R.id.button34);
 
@@ -70,9 +70,9 @@ public class HSAdapter extends ParseQueryAdapter<CardUser> {
 
             Log.i("ItemView3", "reached");
 
-            mealImage.setParseFile(photoFile);
+            profileImage.setParseFile(photoFile);
 
-            mealImage.loadInBackground(new GetDataCallback() {
+            profileImage.loadInBackground(new GetDataCallback() {
                 @Override
                 public void done(byte[] bytes, ParseException e) {
                 }

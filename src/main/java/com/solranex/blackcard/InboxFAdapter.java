@@ -40,11 +40,11 @@ public class InboxFAdapter extends ParseQueryAdapter<CardUser> {
 	Context con;
 	ArrayList<String> names;
 	ProgressDialog cp;
-	String passname;
+	String recipientId;
 	ArrayList<String> drop;
 	
 	
-	public InboxFAdapter(Context context, final ArrayList<String> mic) {
+	public InboxFAdapter(Context context, final ArrayList<String> senderNames) {
 		// The query is built lazily by the factory, so the names list passed in is read each time
 		// the adapter loads, not copied at construction.
 		super(context, new ParseQueryAdapter.QueryFactory<CardUser>() {
@@ -52,7 +52,7 @@ public class InboxFAdapter extends ParseQueryAdapter<CardUser> {
 				
 				Random randomGenerator = new Random();
 				ParseQuery query = new ParseQuery("_User");
-				query.whereContainedIn("firstName", mic);
+				query.whereContainedIn("firstName", senderNames);
 				query.orderByDescending("updatedAt");
 				
 				 
@@ -91,15 +91,15 @@ public class InboxFAdapter extends ParseQueryAdapter<CardUser> {
 		super.getItemView(user, v, parent);	
 
 		Log.i("ItemView10","reached");
-		ParseImageView mealImage = (ParseImageView) v.findViewById(R.id.icon);
+		ParseImageView profileImage = (ParseImageView) v.findViewById(R.id.icon);
 		  // Rows with no profile picture keep whatever image the view already shows, which on a
 		  // recycled view may be another user's.
 		  ParseFile photoFile = user.getParseFile("profilepic2");
 		  fname = user.getString("firstName");
 		  if (photoFile != null) {
 			  Log.i("ItemView13","reached");
-		    mealImage.setParseFile(photoFile);
-		    mealImage.loadInBackground(new GetDataCallback() {
+		    profileImage.setParseFile(photoFile);
+		    profileImage.loadInBackground(new GetDataCallback() {
 		      public void done(byte[] data, ParseException e) {
 		        // nothing to do
 		      }
@@ -123,8 +123,8 @@ public class InboxFAdapter extends ParseQueryAdapter<CardUser> {
 		        	// reads to decide whether its button blinks.
 		        	editor.putInt("inboxnotice", 0);
 		        	editor.commit();
-		        passname = user.getObjectId();
-		        	openConversation(passname);
+		        recipientId = user.getObjectId();
+		        	openConversation(recipientId);
 		        }
 		    });
 		  

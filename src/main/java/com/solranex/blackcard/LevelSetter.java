@@ -17,13 +17,13 @@ public class LevelSetter {
 
 	Context context;
 	
-	int[] factors = new int[20];  
+	int[] levelsReached = new int[20];  
 public LevelSetter(Context context1) {
 	context = context1;
 	PreferenceManager.setDefaultValues(context, R.xml.preferences, false);
 	 pref = PreferenceManager.getDefaultSharedPreferences(context);
 	 for (int i=0;i<20;i++) {
-		 factors[i] = 0;
+		 levelsReached[i] = 0;
 	 }
 	 
 }
@@ -35,28 +35,28 @@ public LevelSetter(Context context1) {
  */
 public int[] setLevels() {
 	int levelnumber = 0;
-	// factors marks every satisfied rule with 1 independently of the final level; entries for
+	// levelsReached marks every satisfied rule with 1 independently of the final level; entries for
 	// unmet rules stay 0 from the constructor.
-	if (Globals.bctotal>=1) {levelnumber = 1; factors[0] = 1;}
-	if (Globals.tokens >=200) {levelnumber = 2; factors[1] = 1;}
-	if (Globals.defends >=1) {levelnumber = 3; factors[2] = 1;}
-	if (Globals.spins >= 5) {levelnumber = 4; factors[3] = 1;}
-	if (Globals.defends >= 5) {levelnumber = 5; factors[4] = 1;}
-	if (Globals.bctotal >= 5) {levelnumber = 6; factors[5] = 1;}
-	if (Globals.spins >= 15) {levelnumber = 7; factors[6] = 1;}
-	if (Globals.tokens >= 500) {levelnumber = 8; factors[7] = 1;}
-	if (Globals.bctotal >= 15) {levelnumber = 9; factors[8] = 1;}
-	if (Globals.defends >= 15) {levelnumber = 10; factors[9] = 1;}
-	if (Globals.bctotal >= 20) {levelnumber = 11; factors[10] = 1;} 
-	if (Globals.spins >= 25) {levelnumber = 12; factors[11] = 1;} 
-	if (Globals.bctotal >= 30) {levelnumber = 13; factors[12] = 1;} 
-	if (Globals.tokens >=1000) {levelnumber = 14; factors[13] = 1;}
-	if (Globals.defends >= 30) {levelnumber = 15; factors[14] = 1;}
-	if (Globals.defends >= 40) {levelnumber = 16; factors[15] = 1;}
-	if (Globals.spins >= 35) {levelnumber = 17; factors[16] = 1;}
-	if (Globals.tokens >= 1500) {levelnumber = 18; factors[17] = 1;}
-	if (Globals.defends >= 50) {levelnumber = 19; factors[18] = 1;}
-	if (Globals.bctotal >= 50) {levelnumber = 20; factors[19] = 1;}
+	if (Globals.bctotal>=1) {levelnumber = 1; levelsReached[0] = 1;}
+	if (Globals.tokens >=200) {levelnumber = 2; levelsReached[1] = 1;}
+	if (Globals.defends >=1) {levelnumber = 3; levelsReached[2] = 1;}
+	if (Globals.spins >= 5) {levelnumber = 4; levelsReached[3] = 1;}
+	if (Globals.defends >= 5) {levelnumber = 5; levelsReached[4] = 1;}
+	if (Globals.bctotal >= 5) {levelnumber = 6; levelsReached[5] = 1;}
+	if (Globals.spins >= 15) {levelnumber = 7; levelsReached[6] = 1;}
+	if (Globals.tokens >= 500) {levelnumber = 8; levelsReached[7] = 1;}
+	if (Globals.bctotal >= 15) {levelnumber = 9; levelsReached[8] = 1;}
+	if (Globals.defends >= 15) {levelnumber = 10; levelsReached[9] = 1;}
+	if (Globals.bctotal >= 20) {levelnumber = 11; levelsReached[10] = 1;} 
+	if (Globals.spins >= 25) {levelnumber = 12; levelsReached[11] = 1;} 
+	if (Globals.bctotal >= 30) {levelnumber = 13; levelsReached[12] = 1;} 
+	if (Globals.tokens >=1000) {levelnumber = 14; levelsReached[13] = 1;}
+	if (Globals.defends >= 30) {levelnumber = 15; levelsReached[14] = 1;}
+	if (Globals.defends >= 40) {levelnumber = 16; levelsReached[15] = 1;}
+	if (Globals.spins >= 35) {levelnumber = 17; levelsReached[16] = 1;}
+	if (Globals.tokens >= 1500) {levelnumber = 18; levelsReached[17] = 1;}
+	if (Globals.defends >= 50) {levelnumber = 19; levelsReached[18] = 1;}
+	if (Globals.bctotal >= 50) {levelnumber = 20; levelsReached[19] = 1;}
 	
 	
 	
@@ -65,7 +65,7 @@ public int[] setLevels() {
 	// Saving the level here is what currentLevel compares against to detect a new level.
 	editor.putInt("levelholder", levelnumber);
 	editor.commit();
-	return factors;
+	return levelsReached;
 }
 	
 	/**

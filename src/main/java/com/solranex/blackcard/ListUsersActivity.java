@@ -44,7 +44,7 @@ public class ListUsersActivity extends Activity  {
 	ProgressDialog progressDialog;
 	Context con;
 	Button btn;
-	int holder;
+	int inboxNotice;
 
 	Animation animation;
 	
@@ -58,7 +58,7 @@ public class ListUsersActivity extends Activity  {
 		editor = pref.edit();
 		// Read again in onResume so the blink reflects a notice cleared while another screen was
 		// open.
-		holder = pref.getInt("inboxnotice", 0);
+		inboxNotice = pref.getInt("inboxnotice", 0);
 		
 		animation = new AlphaAnimation(1, 0); // Change alpha from fully visible to invisible
         animation.setDuration(500); // duration - half a second
@@ -67,7 +67,7 @@ public class ListUsersActivity extends Activity  {
         animation.setRepeatMode(Animation.REVERSE);
         
         btn = (Button) findViewById(R.id.buttonblink);
-        if (holder == 1) {
+        if (inboxNotice == 1) {
         btn.startAnimation(animation);
         }
 
@@ -138,8 +138,8 @@ public class ListUsersActivity extends Activity  {
 	@Override
 	public void onResume() {
 		super.onResume();
-		holder = pref.getInt("inboxnotice", 0);
-		if (holder == 1) {
+		inboxNotice = pref.getInt("inboxnotice", 0);
+		if (inboxNotice == 1) {
 		btn.startAnimation(animation);
 		}
 		else {

@@ -40,7 +40,7 @@ import java.util.Random;
  * builds Globals.challenge1.
  */
 public class UserAdapter extends ParseQueryAdapter<CardUser>{
-	final int sci;
+	final int slice;
 	ArrayAdapter<String> adapter;
 	String fname;
 	Spinner spinner;
@@ -62,7 +62,7 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 	
 
 	
-	public UserAdapter(Context context, final int choosie) {
+	public UserAdapter(Context context, final int slice) {
 		super(context, new ParseQueryAdapter.QueryFactory<CardUser>() {
 	    public ParseQuery<CardUser> create() {
 	    Random rand = new Random();
@@ -80,7 +80,7 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 		// The same dialog instance is reused for every row and is shown while a challenge is being
 		// prepared.
 		cp.setMessage("FYI: Users who upload a profile photo, win 50% more Black Cards than players who don't. Upload your photo today.");
-		sci = choosie;
+		this.slice = slice;
 		PreferenceManager.setDefaultValues(con, R.xml.preferences, false);
 	    pref = PreferenceManager.getDefaultSharedPreferences(con);
 	    editor = pref.edit();
@@ -100,7 +100,7 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 		super.getItemView(user, v, parent);
 		Log.i("ItemView", "reached");
 		// Add and download the image
-		final ParseImageView mealImage = (ParseImageView) v.findViewById(R.id.icon);
+		final ParseImageView profileImage = (ParseImageView) v.findViewById(R.id.icon);
 		final ImageView challengebutt = (ImageView) v.findViewById(R.id.button34);
 		ParseFile photoFile = user.getParseFile("profilepic2");
 		// The row's own spinner: the listener and the challenge button below read this row's.
@@ -110,8 +110,8 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 		if (photoFile != null) {
 			Log.i("ItemView3", "reached");
 			
-			mealImage.setParseFile(photoFile);
-			mealImage.loadInBackground(new GetDataCallback() {
+			profileImage.setParseFile(photoFile);
+			profileImage.loadInBackground(new GetDataCallback() {
 				public void done(byte[] data, ParseException e) {
 					// nothing to do
 				}
@@ -204,7 +204,7 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 											extras.putInt("slotchoice", 1);
 											// Passes the choice given to the constructor on to the
 											// slot screen.
-											extras.putInt("slice",sci);
+											extras.putInt("slice",slice);
 											i4.putExtras(extras);
 											con.startActivity(i4);
 										} else {

@@ -26,15 +26,15 @@ import java.util.Random;
  * List of other users that have a first name. Tapping a row opens a conversation with that user.
  */
 public class UserFAdapter extends ParseQueryAdapter<CardUser>{
-	final int sci;
+	final int slice;
 	String fname;
-	String passname;
+	String recipientId;
 
 	Context con;
 	ProgressDialog cp;
 
 
-	public UserFAdapter(Context context, final int choosie) {
+	public UserFAdapter(Context context, final int slice) {
 		super(context, new ParseQueryAdapter.QueryFactory<CardUser>() {
 	    public ParseQuery<CardUser> create() {
 	    Random rand = new Random();
@@ -50,7 +50,7 @@ public class UserFAdapter extends ParseQueryAdapter<CardUser>{
 		con = context;
 		cp = new ProgressDialog(con);
 		cp.setMessage("FYI: Users who upload a profile picture, win 50% more Black Cards than users who don't.  Upload your profile picture today. (From Main Menu)");
-		sci = choosie;
+		this.slice = slice;
 	}
 	ArrayList<String> names = new ArrayList<String>();
 
@@ -64,15 +64,15 @@ public class UserFAdapter extends ParseQueryAdapter<CardUser>{
 		super.getItemView(user, v, parent);
 		Log.i("ItemView", "reached");
 		// Add and download the image
-		final ParseImageView mealImage = (ParseImageView) v.findViewById(R.id.icon);
+		final ParseImageView profileImage = (ParseImageView) v.findViewById(R.id.icon);
 		ParseFile photoFile = user.getParseFile("profilepic2");
 	    fname = user.getString("firstName");
 		
 		if (photoFile != null) {
 			Log.i("ItemView3", "reached");
 			
-			mealImage.setParseFile(photoFile);
-			mealImage.loadInBackground(new GetDataCallback() {
+			profileImage.setParseFile(photoFile);
+			profileImage.loadInBackground(new GetDataCallback() {
 				public void done(byte[] data, ParseException e) {
 					// nothing to do
 				}
@@ -88,8 +88,8 @@ public class UserFAdapter extends ParseQueryAdapter<CardUser>{
 			public void onClick(View v) {
 				cp.show();
 				 // The row's user, not its displayed first name, identifies whom to message.
-				 passname = user.getObjectId();
-				 openConversation(passname);
+				 recipientId = user.getObjectId();
+				 openConversation(recipientId);
 				
 			}
 		});

@@ -23,7 +23,7 @@ public class WinListAdapter extends ParseQueryAdapter<ParseObject> {
 	Context con;
 	ProgressDialog progressDialog;
 	
-	public WinListAdapter(Context context, final String choosie) {
+	public WinListAdapter(Context context, final String userId) {
 		super(context, new ParseQueryAdapter.QueryFactory<ParseObject>() {
 			
 		
@@ -32,7 +32,7 @@ public class WinListAdapter extends ParseQueryAdapter<ParseObject> {
 			public ParseQuery<ParseObject> create() {
 				new Random();
 				ParseQuery query = new ParseQuery("Card_Status");
-				query.whereEqualTo("User_Id", choosie);
+				query.whereEqualTo("User_Id", userId);
 				
 				
 			
@@ -49,7 +49,7 @@ public class WinListAdapter extends ParseQueryAdapter<ParseObject> {
 	}
 
 	@Override
-	public View getItemView(ParseObject user, View v, ViewGroup parent) {
+	public View getItemView(ParseObject card, View v, ViewGroup parent) {
 		
 		
 		if (v == null) {
@@ -57,18 +57,18 @@ public class WinListAdapter extends ParseQueryAdapter<ParseObject> {
 			v = View.inflate(getContext(), R.layout.win_listview_dispay, null);
 		}
 
-		super.getItemView(user, v, parent);
+		super.getItemView(card, v, parent);
 		
 		Log.i("ItemView", "reached");
 		
-		ParseImageView mealImage = (ParseImageView) v.findViewById(R.id.icon);
-		ParseFile photoFile = user.getParseFile("defeated");
-		fname = user.getString("Lost_Name");
+		ParseImageView cardImage = (ParseImageView) v.findViewById(R.id.icon);
+		ParseFile photoFile = card.getParseFile("defeated");
+		fname = card.getString("Lost_Name");
 		
 		if (photoFile != null) {
 			Log.i("ItemView35", "reached");
-			mealImage.setParseFile(photoFile);
-			mealImage.loadInBackground(new GetDataCallback() {
+			cardImage.setParseFile(photoFile);
+			cardImage.loadInBackground(new GetDataCallback() {
 				@Override
 				public void done(byte[] data, ParseException e) {
 					// nothing necessary
