@@ -60,7 +60,7 @@ public class SplashTest {
         Waits.until("sign-in", () -> user[0] != null);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertNotNull(Globals.namecandy);
-        Waits.until("the installation saved", () -> splash.metathree == 1);
+        Waits.until("the installation saved", () -> ParseInstallation.getCurrentInstallation().getObjectId() != null);
         String installId = ParseInstallation.getCurrentInstallation().getObjectId();
         Waits.until("the id with the player", () -> installId.equals(Waits.onServer("users/" + user[0].getObjectId()).optString("installId")));
     }
