@@ -27,7 +27,7 @@ public class Globals extends Activity {
 
     public static int bcards;
 
-    public static String namecandy = "";
+    public static String firstName = "";
 
     public static int tokens;
 
@@ -35,7 +35,7 @@ public class Globals extends Activity {
 
     public static String idUser;
 
-    public static String idArray;
+    public static String idDefender;
 
     public static String idPush;
 

@@ -93,15 +93,15 @@ public class HSAdapter extends ParseQueryAdapter<CardUser> {
 
                        if (e == null){
 
-                           Globals.idArray = user.getObjectId();
+                           Globals.idDefender = user.getObjectId();
                            Globals.idPush = user.getString("installId");
 
-                           Globals.challenge1.put("defendId", Globals.idArray);
+                           Globals.challenge1.put("defendId", Globals.idDefender);
                            Globals.challenge1.put("installc", Globals.idPush);
 
                            Globals.challenge1.saveEventually();
 
-                           Log.i("little", Globals.idArray);
+                           Log.i("little", Globals.idDefender);
 
                            cp.dismiss();
 

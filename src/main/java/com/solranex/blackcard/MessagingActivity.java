@@ -37,11 +37,11 @@ public class MessagingActivity extends Activity {
         ((ListView) findViewById(R.id.listMessages)).setAdapter(messageAdapter);
 
         ParseQuery<ParseObject> sent = ParseQuery.getQuery("ParseMessage");
-        sent.whereEqualTo("senderId", Globals.namecandy);
+        sent.whereEqualTo("senderId", Globals.firstName);
         sent.whereEqualTo("recipientId", recipientName);
         ParseQuery<ParseObject> received = ParseQuery.getQuery("ParseMessage");
         received.whereEqualTo("senderId", recipientName);
-        received.whereEqualTo("recipientId", Globals.namecandy);
+        received.whereEqualTo("recipientId", Globals.firstName);
         ParseQuery<ParseObject> query = ParseQuery.or(Arrays.asList(sent, received));
         query.orderByAscending("createdAt");
         query.findInBackground(new FindCallback<ParseObject>() {
@@ -63,7 +63,7 @@ public class MessagingActivity extends Activity {
                     return;
                 }
                 final ParseObject message = new ParseObject("ParseMessage");
-                message.put("senderId", Globals.namecandy);
+                message.put("senderId", Globals.firstName);
                 message.put("recipientId", recipientName);
                 message.put("messageText", text);
                 message.saveInBackground(new SaveCallback() {

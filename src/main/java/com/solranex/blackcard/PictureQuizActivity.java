@@ -1154,7 +1154,7 @@ public class PictureQuizActivity extends Activity {
 	 */
 	public static void postDefense1(final String oBID) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("objectId", Globals.idArray);
+		params.put("objectId", Globals.idDefender);
 		params.put("gameId", oBID);
 		ParseCloud.callFunctionInBackground("challenge1", params,
 				new FunctionCallback<Float>() {

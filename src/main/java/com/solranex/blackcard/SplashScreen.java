@@ -163,7 +163,7 @@ public class SplashScreen extends Activity {
     }
     
     if (currentUser.getString("firstName") != null){
-    	Globals.namecandy = currentUser.getString("firstName");
+    	Globals.firstName = currentUser.getString("firstName");
     }
 		currentUser.saveEventually();
 
@@ -520,7 +520,7 @@ public void onResume() {
 
     	ParseUser.getCurrentUser();
     	if (currentUser.getString("firstName") != null){
-    		Globals.namecandy = currentUser.getString("firstName");
+    		Globals.firstName = currentUser.getString("firstName");
     	}
     	if (Globals.photoFileD==null){
             ParseFile profilePicFile = (ParseFile)currentUser.get("profilepic2");
@@ -537,7 +537,7 @@ public void onResume() {
           }
     	}
 
-    	Log.i("addnan", Globals.namecandy); 	 
+    	Log.i("addnan", Globals.firstName); 	 
     	
     	
     	

@@ -175,10 +175,10 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 					@Override
 					public void done(ParseObject object, ParseException e) {
 						if (e == null) {
-							Globals.idArray = user.getObjectId();
+							Globals.idDefender = user.getObjectId();
 							Globals.idPush = user.getString("installId");
-							Globals.challenge1.put("defendId", Globals.idArray);
-							Log.i("idArray", Globals.idArray);
+							Globals.challenge1.put("defendId", Globals.idDefender);
+							Log.i("idArray", Globals.idDefender);
 							// The reason last picked in this row (kept as its spinner's tag).
 							Globals.challenge1.put("reason", spinner.getTag());
 							Globals.challenge1.put("installc",Globals.idPush);
@@ -195,9 +195,9 @@ public class UserAdapter extends ParseQueryAdapter<CardUser>{
 									public void done(ParseException e) {
 										if (e == null) {
 											Globals.challenge1.put("cPic",file);
-											Globals.challenge1.put("nAmer",Globals.namecandy);
+											Globals.challenge1.put("nAmer",Globals.firstName);
 											Globals.challenge1.saveEventually();
-											Log.i("little", Globals.idArray);
+											Log.i("little", Globals.idDefender);
 											cp.dismiss();
 											Intent i4 = new Intent (con,SlotChoice.class);
 											Bundle extras = new Bundle();

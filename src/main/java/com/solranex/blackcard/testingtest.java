@@ -61,7 +61,7 @@ public class testingtest extends Activity {
 		usersListView = (ListView) findViewById(R.id.usersListView);
 		//fetch the messages sent to the selected recipient
 				ParseQuery<ParseObject> query = ParseQuery.getQuery("ParseMessage");
-				query.whereEqualTo("recipientId", Globals.namecandy);
+				query.whereEqualTo("recipientId", Globals.firstName);
 				Log.i("cId", currentUserId);
 				Log.i("hella2", "happy");
 				query.orderByAscending("createdAt");

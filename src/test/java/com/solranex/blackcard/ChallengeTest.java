@@ -74,7 +74,7 @@ public class ChallengeTest {
         String me = "Cha" + System.nanoTime();
         ParseUser.logOut();
         ParseUser player = Waits.signIn(me);
-        Globals.namecandy = me;
+        Globals.firstName = me;
         // SplashScreen opens HomeScreen with this device's installation id.
         String installId = ParseInstallation.getCurrentInstallation().getObjectId();
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class, new Intent().putExtra("installId", installId)).setup().get();

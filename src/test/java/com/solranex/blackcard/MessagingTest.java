@@ -46,7 +46,7 @@ public class MessagingTest {
         ritaUser.signUp();
         ParseUser.logOut();
         Waits.signIn(sam);
-        Globals.namecandy = sam;
+        Globals.firstName = sam;
 
         // Sam picks Rita in the user list and writes to her.
         ListUsersActivity users = Robolectric.buildActivity(ListUsersActivity.class).setup().get();
@@ -66,7 +66,7 @@ public class MessagingTest {
         // Rita's inbox lists Sam, and his row opens the conversation with his message.
         ParseUser.logOut();
         ParseUser.logIn(rita, "pw");
-        Globals.namecandy = rita;
+        Globals.firstName = rita;
         testingtest inbox = Robolectric.buildActivity(testingtest.class).setup().get();
         Waits.until("the inbox query", () -> inbox.senderNames.contains(sam));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -60,7 +60,7 @@ public class QuizTest {
         Game game = new Game();
         game.save();
         Globals.challenge1 = game;
-        Globals.idArray = defender;
+        Globals.idDefender = defender;
         ParseInstallation.getCurrentInstallation().put("user", defender);
         ParseInstallation.getCurrentInstallation().save();
         PictureQuizActivity quiz = Robolectric.buildActivity(PictureQuizActivity.class, quizIntent).setup().get();

@@ -59,7 +59,7 @@ public class SplashTest {
         ParseAnonymousUtils.logIn((u, e) -> user[0] = u);
         Waits.until("sign-in", () -> user[0] != null);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertNotNull(Globals.namecandy);
+        assertNotNull(Globals.firstName);
         Waits.until("the installation saved", () -> ParseInstallation.getCurrentInstallation().getObjectId() != null);
         String installId = ParseInstallation.getCurrentInstallation().getObjectId();
         Waits.until("the id with the player", () -> installId.equals(Waits.onServer("users/" + user[0].getObjectId()).optString("installId")));
