@@ -1149,8 +1149,8 @@ public class PictureQuizActivity extends Activity {
 	}
 
 	/**
-	 * Calls the "challenge1" cloud function with the id array and the given game id. Only success
-	 * is logged, and errors are ignored.
+	 * Calls the "challenge1" cloud function with the defender's id and the given game id. Only
+	 * success is logged, and errors are ignored.
 	 */
 	public static void postDefense1(final String oBID) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -1159,7 +1159,7 @@ public class PictureQuizActivity extends Activity {
 		ParseCloud.callFunctionInBackground("challenge1", params,
 				new FunctionCallback<Float>() {
 					@Override
-					public void done(Float ratings, ParseException e) {
+					public void done(Float result, ParseException e) {
 						if (e == null) {
 							Log.i("Cloud Test", "It should have worked");
 

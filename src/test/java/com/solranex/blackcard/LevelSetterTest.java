@@ -91,10 +91,10 @@ public class LevelSetterTest {
     }
 
     private static int[] marks(int... rules) {
-        int[] factors = new int[20];
+        int[] levelsReached = new int[20];
         for (int rule : rules) {
-            factors[rule] = 1;
+            levelsReached[rule] = 1;
         }
-        return factors;
+        return levelsReached;
     }
 }
